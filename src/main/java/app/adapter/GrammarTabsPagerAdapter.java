@@ -1,0 +1,46 @@
+package app.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n;
+import androidx.fragment.app.v;
+
+import app.grammar.fragments.TenseFragment;
+import app.grammar.fragments.TenseMenuFragment;
+
+public class GrammarTabsPagerAdapter extends v {
+    private String[] titles = {"Grammar", "Tenses", "Practice"};
+    int pageCount;
+
+    public GrammarTabsPagerAdapter(n manager, int pageCount) {
+        super(manager);
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public int c() {
+        return pageCount;
+    }
+
+
+    @Override
+    public CharSequence e(int position) {
+        return titles[position];
+    }
+
+    @Override
+    public Fragment p(int position) {
+        // Only positions 0 and 1 produce a fragment, and every other position returns null. e
+        // reads titles, which has three entries.
+        switch (position) {
+            case 0:
+                return new TenseFragment();
+
+            case 1:
+                return new TenseMenuFragment();
+
+            default:
+                return null;
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n;
+import androidx.fragment.app.v;
+
+import app.grammar.fragments.PracticeListFragment;
+import app.grammar.fragments.QuizFragment;
+
+/**
+ * Only pages 0 and 1 exist. For any other position p returns null and e throws, so pageCount must
+ * be at most 2.
+ */
+public class PracticePagerAdapter extends v {
+    private String[] titles = {"Practice", "Test*"};
+    int pageCount;
+
+    public PracticePagerAdapter(n manager, int pageCount) {
+        super(manager);
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public int c() {
+        return pageCount;
+    }
+
+
+    @Override
+    public CharSequence e(int position) {
+        return titles[position];
+    }
+
+    @Override
+    public Fragment p(int position) {
+        switch (position) {
+            case 0:
+                return new PracticeListFragment();
+
+            case 1:
+                return new QuizFragment();
+
+            default:
+                return null;
+        }
+    }
+
+}
