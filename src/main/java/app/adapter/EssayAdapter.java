@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meldarix.grammarhandbook.R;
 import com.meldarix.grammarhandbook.activities.EssayDetail;
 
-import app.model.PracticeItem;
+import app.grammar.handbook.model.PracticeItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,34 +1,34 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.grammar.fragments.TenseFragment;
 import app.grammar.fragments.TenseMenuFragment;
 
-public class GrammarTabsPagerAdapter extends v {
+public class GrammarTabsPagerAdapter extends FragmentPagerAdapter {
     private String[] titles = {"Grammar", "Tenses", "Practice"};
     int pageCount;
 
-    public GrammarTabsPagerAdapter(n manager, int pageCount) {
+    public GrammarTabsPagerAdapter(FragmentManager manager, int pageCount) {
         super(manager);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Only positions 0 and 1 produce a fragment, and every other position returns null. e
         // reads titles, which has three entries.
         switch (position) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meldarix.grammarhandbook.R;
 
-import app.model.IrregularVerbItem;
+import app.grammar.handbook.model.IrregularVerbItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class IrregularVerbAdapter extends BaseAdapter {
             displayedItems.addAll(allItems);
         } else {
             for (IrregularVerbItem wp : allItems) {
-                if (charText.length() != 0 && wp.getVerb().toLowerCase(Locale.getDefault()).contains(charText)) {
+                if (charText.length() != 0 && wp.getBaseForm().toLowerCase(Locale.getDefault()).contains(charText)) {
                     displayedItems.add(wp);
                 }
             }
@@ -88,9 +88,9 @@ public class IrregularVerbAdapter extends BaseAdapter {
         // All three views are set on every bind, so a recycled row keeps no forms from the verb it
         // showed before.
         final IrregularVerbItem item = displayedItems.get(position);
-        holder.keyWordsView.setText(item.getVerb());
-        holder.pastView.setText(item.getPast());
-        holder.participleView.setText(item.getParticiple());
+        holder.keyWordsView.setText(item.getBaseForm());
+        holder.pastView.setText(item.getPastSimple());
+        holder.participleView.setText(item.getPastParticiple());
 
         return convertView;
     }

@@ -3,28 +3,28 @@ package app.adapter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.grammar.fragments.GrammarPracticeFragment;
 
-public class PartPagerAdapter extends v {
+public class PartPagerAdapter extends FragmentPagerAdapter {
     private String[] titles = {"Part 1", "Part 2", "Part 3"};
     int pageCount;
 
-    public PartPagerAdapter(n manager, int pageCount) {
+    public PartPagerAdapter(FragmentManager manager, int pageCount) {
         super(manager);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
@@ -33,7 +33,7 @@ public class PartPagerAdapter extends v {
      * position_new_practice. titles covers positions 0 to 2, so pageCount must be at most 3.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         Fragment fragment = new GrammarPracticeFragment();
         bundle.putInt("position_new_practice", position);

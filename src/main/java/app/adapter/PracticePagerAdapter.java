@@ -1,8 +1,8 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.grammar.fragments.PracticeListFragment;
 import app.grammar.fragments.QuizFragment;
@@ -11,28 +11,28 @@ import app.grammar.fragments.QuizFragment;
  * Only pages 0 and 1 exist. For any other position p returns null and e throws, so pageCount must
  * be at most 2.
  */
-public class PracticePagerAdapter extends v {
+public class PracticePagerAdapter extends FragmentPagerAdapter {
     private String[] titles = {"Practice", "Test*"};
     int pageCount;
 
-    public PracticePagerAdapter(n manager, int pageCount) {
+    public PracticePagerAdapter(FragmentManager manager, int pageCount) {
         super(manager);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new PracticeListFragment();

@@ -34,6 +34,15 @@ public class PracticeTestAdapter extends BaseAdapter {
         this.passed = passed;
     }
 
+    /** The list screens' form: a test counts as passed once its best score reaches its total. */
+    public PracticeTestAdapter(Context context, String[] titles, int[] totals, int[] bestScores,
+                               String[] times, int[] numbers) {
+        this(context, titles, totals, bestScores, times, numbers, new boolean[numbers.length]);
+        for (int i = 0; i < numbers.length; i++) {
+            passed[i] = bestScores[i] >= totals[i];
+        }
+    }
+
     @Override
     public int getCount() {
         return numbers.length;

@@ -1,8 +1,8 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.meldarix.vocabulary.VocaConfuseListFragment;
 import com.meldarix.vocabulary.VocaListFragment;
@@ -10,23 +10,23 @@ import com.meldarix.vocabulary.VocaListFragment;
 /**
  * Two untitled pages. p returns null past position 1, so pageCount must be at most 2.
  */
-public class VocabularyPagerAdapter extends v {
+public class VocabularyPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
-    public VocabularyPagerAdapter(n manager, int pageCount) {
+    public VocabularyPagerAdapter(FragmentManager manager, int pageCount) {
         super(manager);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new VocaListFragment();

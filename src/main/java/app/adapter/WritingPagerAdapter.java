@@ -1,39 +1,39 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.grammar.fragments.WritingListFragment;
 import app.grammar.fragments.WritingPracticeFragment;
 
-import com.meldarix.writing.WritingMainFragment;
+import app.videolist.WritingFragment;
 
 /**
  * Three untitled pages at positions 0 to 2. p returns null past that, so pageCount must be at most
  * 3.
  */
-public class WritingPagerAdapter extends v {
+public class WritingPagerAdapter extends FragmentPagerAdapter {
 
 
     int pageCount;
 
-    public WritingPagerAdapter(n manager, int pageCount) {
+    public WritingPagerAdapter(FragmentManager manager, int pageCount) {
         super(manager);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return new WritingMainFragment();
+                return new WritingFragment();
 
             case 1:
                 return new WritingListFragment();

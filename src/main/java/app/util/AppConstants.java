@@ -6,7 +6,7 @@ public class AppConstants {
      * is ten minutes and one second.
      */
     public static int timeLimitMain = 601 * 1000;
-    public static int timeLimitShort = 31 * 1000;
+    public static int questionTimeLimit = 31 * 1000;
     public static int timeLimitMedium = 41 * 1000;
 
     public static int reserved;

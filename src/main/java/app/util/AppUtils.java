@@ -18,7 +18,7 @@ import app.grammar.handbook.model.PracticeEntry;
  */
 public class AppUtils {
 	public static boolean adsEnabled = true;
-    public static boolean featureEnabled = true;
+    public static boolean soundEnabled = true;
 	public static ArrayList<PracticeEntry> practiceItems = new ArrayList<>();
 
     ///////

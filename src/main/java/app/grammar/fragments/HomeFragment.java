@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import com.meldarix.grammarhandbook.R;
 import com.meldarix.grammarhandbook.activities.MainGrammar;
-import com.meldarix.grammarhandbook.activities.MainGrammarTestQuiz;
-import com.meldarix.grammarhandbook.activities.MainNewTestActivity;
-import com.meldarix.grammarhandbook.activities.MainTensesQuiz;
+import com.meldarix.grammarhandbook.activities.TestQuiz;
+import com.meldarix.grammarhandbook.activities.NewTestActivity;
+import com.meldarix.grammarhandbook.activities.TenseQuiz;
 import com.meldarix.grammarhandbook.activities.MainVideos;
 import com.meldarix.grammarhandbook.activities.MainVocabulary;
 import com.meldarix.grammarhandbook.activities.MainWriting;
@@ -69,13 +69,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 intent = new Intent(getActivity(), MainVideos.class);
                 break;
             case R.id.btTenseTest:
-                intent = new Intent(getActivity(), MainTensesQuiz.class);
+                intent = new Intent(getActivity(), TenseQuiz.class);
                 break;
             case R.id.btGrammarTest:
-                intent = new Intent(getActivity(), MainGrammarTestQuiz.class);
+                intent = new Intent(getActivity(), TestQuiz.class);
                 break;
             case R.id.btGrammarPractice:
-                intent = new Intent(getActivity(), MainNewTestActivity.class);
+                intent = new Intent(getActivity(), NewTestActivity.class);
                 break;
             default:
                 break;

@@ -78,7 +78,7 @@ public class IrregularVerbsFragment extends Fragment {
         MenuItem searchItem = menu.findItem(R.id.search);
         // Unlike the writing fragments, this cast assumes the host is MainActivity. Any other host
         // throws ClassCastException.
-        searchView = new SearchView(((MainActivity) this.getActivity()).z().j());
+        searchView = new SearchView(((MainActivity) this.getActivity()).getSupportActionBar().getThemedContext());
         MenuItemCompat.setShowAsAction(searchItem,
                 MenuItem.SHOW_AS_ACTION_IF_ROOM |
                         MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
@@ -94,12 +94,12 @@ public class IrregularVerbsFragment extends Fragment {
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // The adapter and list are only built in onViewCreated, so an earlier query is
                 // skipped instead of throwing.
                 if (adapter != null) {

@@ -53,7 +53,7 @@ public class WritingListFragment extends Fragment {
             PracticeItem item = new PracticeItem();
             item.setTitle(titles[i]);
             item.setId(i);
-            item.setDescription(descriptions[i + 1]);
+            item.setContent(descriptions[i + 1]);
 
             items.add(item);
         }
@@ -90,7 +90,7 @@ public class WritingListFragment extends Fragment {
                 this.getActivity().getSystemService(Context.SEARCH_SERVICE);
         MenuItem searchItem = menu.findItem(R.id.search);
         // The cast assumes the host is MainWriting. Any other host throws ClassCastException here.
-        searchView = new SearchView(((MainWriting) this.getActivity()).z().j());
+        searchView = new SearchView(((MainWriting) this.getActivity()).getSupportActionBar().getThemedContext());
         MenuItemCompat.setShowAsAction(searchItem,
                 MenuItem.SHOW_AS_ACTION_IF_ROOM |
                         MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
@@ -106,12 +106,12 @@ public class WritingListFragment extends Fragment {
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // The adapter and list are only built in onViewCreated, so an earlier query is
                 // skipped instead of throwing.
                 if (adapter != null) {

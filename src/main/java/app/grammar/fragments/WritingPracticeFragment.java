@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import com.meldarix.grammarhandbook.R;
 import com.meldarix.grammarhandbook.activities.MainWriting;
 
+import java.util.ArrayList;
+
 import app.adapter.EssayAdapter;
 import app.grammar.handbook.data.WritingData;
 
@@ -58,7 +60,7 @@ public class WritingPracticeFragment extends Fragment {
                 this.getActivity().getSystemService(Context.SEARCH_SERVICE);
         MenuItem searchItem = menu.findItem(R.id.search);
         // The cast assumes the host is MainWriting. Any other host throws ClassCastException here.
-        searchView = new SearchView(((MainWriting) this.getActivity()).z().j());
+        searchView = new SearchView(((MainWriting) this.getActivity()).getSupportActionBar().getThemedContext());
         MenuItemCompat.setShowAsAction(searchItem,
                 MenuItem.SHOW_AS_ACTION_IF_ROOM |
                         MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
@@ -75,12 +77,12 @@ public class WritingPracticeFragment extends Fragment {
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // The adapter and list are only built in onViewCreated, so a query that arrives
                 // before then is ignored instead of throwing.
                 if (adapter != null) {
@@ -130,7 +132,7 @@ public class WritingPracticeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         listView = (ListView) view.findViewById(R.id.lvPractice);
-        adapter = new EssayAdapter(this.getActivity(), WritingData.essays);
+        adapter = new EssayAdapter(this.getActivity(), new ArrayList<>(WritingData.essays));
         listView.setAdapter(adapter);
         // Filtering goes through adapter.filter, not the ListView's built-in text filter.
         listView.setTextFilterEnabled(false);

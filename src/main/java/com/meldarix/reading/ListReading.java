@@ -147,8 +147,8 @@ public class ListReading extends AppCompatActivity {
         setContentView(R.layout.list_speaking);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         interstitial = new AdManager(this);
         populateList();
 

@@ -3,32 +3,32 @@ package com.meldarix.reading;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 // ViewPager adapter — shows a passage + test questions per unit.
 // Page 0 = passage screen, page 1 = test/question screen.
 
-public class ListeningPagerAdapter extends v {
+public class ListeningPagerAdapter extends FragmentPagerAdapter {
 
 	// Current unit number passed to fragments via Bundle
 	private int unit = 0;
 	
 	int pageCount;
 
-	public ListeningPagerAdapter(n fm, int pageCount, int unit) {
+	public ListeningPagerAdapter(FragmentManager fm, int pageCount, int unit) {
 		super(fm);
 		this.pageCount=pageCount;
 		this.unit = unit;  
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return pageCount;
 	}
 
 	@Override
-	public Fragment p(int position) {
+	public Fragment getItem(int position) {
 
 		// Positions other than 0 and 1 return null, so every page gets a fragment only when
 		// pageCount is 2 or less.

@@ -67,8 +67,8 @@ public class ReadingNew extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Same order as the list in ListReading, so "read_pos" indexes the matching title here. A
         // position outside 0–26 would throw ArrayIndexOutOfBoundsException below.
         String listening[] = new String[] {
@@ -107,12 +107,12 @@ public class ReadingNew extends AppCompatActivity {
             position = extras.getInt("read_pos");
         }
 
-        getSupportActionBar().w(listening[position]);
+        getSupportActionBar().setTitle(listening[position]);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Tab order is page order: index 0 is Passage and index 1 is Test.
-        tabLayout.addTab(tabLayout.newTab().q(tabTitles[0])); // Passage
-        tabLayout.addTab(tabLayout.newTab().q(tabTitles[1])); // Test
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0])); // Passage
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1])); // Test
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -129,20 +129,20 @@ public class ReadingNew extends AppCompatActivity {
         final ListeningPagerAdapter adapter = new ListeningPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(),position);
         viewPager.setAdapter(adapter);
         // TabLayoutOnPageChangeListener keeps the selected tab in step with pager swipes.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Tab positions and pager pages must stay in the same order for selection to land on the
         // right page.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
 
             @Override
-            public void b(TabLayout.Tab tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
         });
     }
 

@@ -3,19 +3,19 @@ package com.meldarix.reading;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 // ViewPager adapter for the reading module — shows reading passage + test questions per unit.
 // Page 0 = passage screen, page 1 = test/question screen.
 
-public class ReadingPagerAdapter extends v {
+public class ReadingPagerAdapter extends FragmentPagerAdapter {
     // Current unit number passed to fragments via Bundle
     private int unit=0;
 
     int pageCount;
 
-    public ReadingPagerAdapter(n fm, int pageCount, int unit)
+    public ReadingPagerAdapter(FragmentManager fm, int pageCount, int unit)
     {
         super(fm);
         this.pageCount=pageCount;
@@ -23,12 +23,12 @@ public class ReadingPagerAdapter extends v {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Only positions 0 and 1 build a fragment. Every other position returns null, so with
         // pageCount above 2 the extra pages have no fragment.
         switch(position)

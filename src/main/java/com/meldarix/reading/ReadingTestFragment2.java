@@ -391,7 +391,7 @@ public class ReadingTestFragment2 extends Fragment implements View.OnClickListen
                 getActivity());
         mHelper.createDatabase();
         mHelper.open();
-        ReadingData.passages = mHelper.getReadingPassages();
+        ReadingData.passages = mHelper.getReadQuestions();
         mHelper.close();
 
         Bundle bundle = getArguments();

@@ -73,8 +73,8 @@ public class EssayDetail extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        z().r(true);
-        z().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         contentText = (TextView) findViewById(R.id.tvContent);
 
@@ -88,7 +88,7 @@ public class EssayDetail extends AppCompatActivity {
 
         }
 
-        z().x(essayTitle);
+        getSupportActionBar().setSubtitle(essayTitle);
         contentText.setText(essayContent);
 
         // Only even list positions get an interstitial, e.g. positions 0, 2 and 4 do and 1 and 3

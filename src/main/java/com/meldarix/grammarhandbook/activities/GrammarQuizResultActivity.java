@@ -85,11 +85,11 @@ public class GrammarQuizResultActivity extends AppCompatActivity {
      */
     public int getAnswerType(int index) {
 
-        if (questions.get(index).getCorrectAnswer().equals("1")) return 1;
+        if (questions.get(index).getAnswer().equals("1")) return 1;
         else
-        if (questions.get(index).getCorrectAnswer().equals("2")) return 2;
+        if (questions.get(index).getAnswer().equals("2")) return 2;
         else
-        if (questions.get(index).getCorrectAnswer().equals("3")) return 3;
+        if (questions.get(index).getAnswer().equals("3")) return 3;
 
         return 0;
     }
@@ -190,8 +190,8 @@ public class GrammarQuizResultActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        z().r(true);
-        z().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         questionContainer = (LinearLayout) findViewById(R.id.layout_parent_result);
 
@@ -219,11 +219,11 @@ public class GrammarQuizResultActivity extends AppCompatActivity {
 
         // Views are built only after all 20 questions are loaded.
         for (int i = 0; i < questionCount; i++) {
-            String question = questions.get(i).getQuestionText();
-            String answer1 = questions.get(i).getAnswer1();
-            String answer2 = questions.get(i).getAnswer2();
-            String answer3 = questions.get(i).getAnswer3();
-            String solution = questions.get(i).getSolution();
+            String question = questions.get(i).getQuestion();
+            String answer1 = questions.get(i).getOptionA();
+            String answer2 = questions.get(i).getOptionB();
+            String answer3 = questions.get(i).getOptionC();
+            String solution = questions.get(i).getExplanation();
 
             // Numbering is one-based: i = 0 shows "1. ".
             addQuestionView(i, (i + 1) + ". " + question, answer1, answer2, answer3, solution);
@@ -244,7 +244,7 @@ public class GrammarQuizResultActivity extends AppCompatActivity {
         }
 
         if(quizHelper != null) {
-            quizHelper.closeDatabase();
+            quizHelper.close();
         }
 
         if (adView != null) adView.destroy();

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.adapter.PracticeAdapter;
+import app.adapter.PracticeTestAdapter;
 import app.util.AdManager;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -33,11 +33,11 @@ public class ListGrammarPractice extends AppCompatActivity {
      * and are filled from saved preferences.
      */
     int scores[] = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    int questionCounts[] = {7, 35, 23, 8, 26, 19, 24, 25, 24, 15, 25, 15, 15, 15, 25, 12, 25, 25, 17, 10, 20, 20, 20, 20, 19, 25, 25};
-    String durations[] = {"5'", "20'", "15'", "8'", "20'", "15'", "15'", "15'", "15'", "15'", "15'", "15'", "10'", "10'", "15'", "10'", "10'", "15'", "10'", "10'", "10'", "10'", "10'", "10'", "10'", "15'", "15'"};
-    int ids[] = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27};
+    public static int questionCounts[] = {7, 35, 23, 8, 26, 19, 24, 25, 24, 15, 25, 15, 15, 15, 25, 12, 25, 25, 17, 10, 20, 20, 20, 20, 19, 25, 25};
+    public static String durations[] = {"5'", "20'", "15'", "8'", "20'", "15'", "15'", "15'", "15'", "15'", "15'", "15'", "10'", "10'", "15'", "10'", "10'", "15'", "10'", "10'", "10'", "10'", "10'", "10'", "10'", "15'", "15'"};
+    public static int ids[] = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27};
 
-    private PracticeAdapter adapter;
+    private PracticeTestAdapter adapter;
 
     private AdView adView;
     private AdRequest adRequest;
@@ -52,7 +52,7 @@ public class ListGrammarPractice extends AppCompatActivity {
 
         loadScores();
 
-        adapter = new PracticeAdapter(this, R.layout.item_practice, titles,
+        adapter = new PracticeTestAdapter(this, titles,
                         questionCounts, scores, durations, ids);
 
         listView.setAdapter(adapter);
@@ -135,8 +135,8 @@ public class ListGrammarPractice extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        z().r(true);
-        z().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setupList();
 
@@ -180,7 +180,7 @@ public class ListGrammarPractice extends AppCompatActivity {
         // PracticeActivity shows on return; after onCreate this repeats setupList's work.
         loadScores();
 
-        adapter = new PracticeAdapter(this, R.layout.item_practice, titles,
+        adapter = new PracticeTestAdapter(this, titles,
                         questionCounts, scores, durations, ids);
 
         listView.setAdapter(adapter);

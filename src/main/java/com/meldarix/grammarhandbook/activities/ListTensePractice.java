@@ -14,7 +14,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.adapter.PracticeAdapter;
+import app.adapter.PracticeTestAdapter;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
@@ -32,7 +32,7 @@ public class ListTensePractice extends AppCompatActivity {
     private String durations[];
     private int ids[];
 
-    private PracticeAdapter adapter;
+    private PracticeTestAdapter adapter;
 
     private AdView adView;
     private AdRequest adRequest;
@@ -66,7 +66,7 @@ public class ListTensePractice extends AppCompatActivity {
 
         // onResume uses listView and the arrays, so setupList must run in onCreate first.
         listView = (ListView) findViewById(R.id.lvTenses);
-        adapter = new PracticeAdapter(this, R.layout.item_practice, titles,
+        adapter = new PracticeTestAdapter(this, titles,
                 counts, scores, durations, ids);
 
         listView.setAdapter(adapter);
@@ -139,8 +139,8 @@ public class ListTensePractice extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        z().r(true);
-        z().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setupList();
 
@@ -183,7 +183,7 @@ public class ListTensePractice extends AppCompatActivity {
         // Reloaded on every resume so a score saved in TensePracticeActivity appears on return.
         loadScores();
 
-        adapter = new PracticeAdapter(this, R.layout.item_practice, titles,
+        adapter = new PracticeTestAdapter(this, titles,
                 counts, scores, durations, ids);
 
         listView.setAdapter(adapter);

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.grammar.core.data.DataLoader;
-import app.grammar.core.data.WritingData;
+import app.grammar.handbook.data.WritingData;
 import app.grammar.fragments.HomeFragment;
 import app.grammar.fragments.GrammarTabsFragment;
 import app.grammar.fragments.IrregularVerbsFragment;
@@ -33,7 +33,7 @@ import app.grammar.fragments.PartsTabsFragment;
 import app.grammar.fragments.PracticeTabsFragment;
 import app.grammar.core.fragments.PrivacyPolicyFragment;
 import app.grammar.fragments.SkillsTabsFragment;
-import app.grammar.core.model.PracticeEntry;
+import app.grammar.handbook.model.PracticeEntry;
 import app.util.AdManager;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -47,8 +47,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.material.navigation.NavigationView;
 import com.meldarix.grammarhandbook.R;
 
-import d.v;
-import d.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -72,11 +72,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // Shows the update dialog when the remote state marks the app as suspended
     private void checkAppState(){
 
-        final v client = new v();
+        final OkHttpClient client = new OkHttpClient();
 
-        final y request = new y.a_2()
-                .f("https://config.example/demo/master/app_state.json")
-                .a();
+        final Request request = new Request.Builder()
+                .url("https://config.example/demo/master/app_state.json")
+                .build();
 
         // Only the fetch runs on this thread. The dialog is built on the UI thread through
         // runOnUiThread, because views must not be touched from here.
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void run() {
                 try
                 {
-                    String okHttpResponseOutput = client.p(request).C().o().K();
+                    String okHttpResponseOutput = client.newCall(request).execute().body().string();
 
                     // Both keys are read with getString, which throws JSONException when either
                     // one is missing. The catch below absorbs that, so a partial response never
@@ -129,8 +129,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final DataLoader loader = new DataLoader(this);
         loader.init();
         loader.load();
-        WritingData.items = loader.getItems();
-        WritingData.notes = loader.getNotes();
+        WritingData.essays = loader.getItems();
+        WritingData.irregularVerbs = loader.getNotes();
         // The loader is released only after both getters have been read.
         loader.release();
 
@@ -185,9 +185,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
 
-            // For "T|Q|A|B|C" the separators sit at 1, 3, 5 and 7. That yields title "T", question
+            // For "T|Q|A|B|C" the separators sit at 1, 3, 5 and 7. That yields answer "T", question
             // "Q" and options "A", "B" and "C".
-            entry.setTitle(s_practice_data[ind1].substring(0, pre_char_index[0]));
+            entry.setAnswer(s_practice_data[ind1].substring(0, pre_char_index[0]));
             entry.setQuestion(s_practice_data[ind1].substring(pre_char_index[0] + 1, pre_char_index[1]));
             entry.setOptionA(s_practice_data[ind1].substring(pre_char_index[1] + 1, pre_char_index[2]));
             entry.setOptionB(s_practice_data[ind1].substring(pre_char_index[2] + 1, pre_char_index[3]));
@@ -411,8 +411,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void replaceFragment(FragmentTransaction transaction, Fragment fragment) {
         // A null transaction or fragment makes this call do nothing.
         if (transaction != null && fragment != null) {
-            transaction.n(R.id.fragment_container, fragment);
-            transaction.g();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Fragment fragment = null;
         // A transaction is created for every selection, but only the screen-switching items commit
         // it. The store, rate and feedback items leave it unused.
-        FragmentTransaction transaction = q().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if(id == R.id.drawer_home) {
             fragment = new HomeFragment();
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer is closed for every item, including the ones that only hand off to another
         // app.
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -485,8 +485,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // The counter is written to prefs and read straight back, so count equals
             // AppConstants.reserved.
@@ -547,9 +547,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         //Show Fragment Home
         Fragment fragment = new HomeFragment();
-        FragmentTransaction transaction = q().m();
-        transaction.n(R.id.fragment_container, fragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
 
         // Initialize the Toolbar.
         toolbar = findViewById(R.id.toolbar);
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

@@ -76,8 +76,8 @@ public class MainGrammar extends AppCompatActivity {
         setContentView(R.layout.main_grammar_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        z().r(true);
-        z().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Get Data
         Bundle bundle = getIntent().getExtras();
@@ -88,10 +88,10 @@ public class MainGrammar extends AppCompatActivity {
         final TabLayout tabsLayout = (TabLayout) findViewById(R.id.tab_layout);
         // The adapter below receives its page count from these tabs, so adding or removing a tab
         // here changes the number of pages.
-        tabsLayout.c(tabsLayout.w().q("Grammar"));
-        tabsLayout.c(tabsLayout.w().q("Tenses"));
-        tabsLayout.c(tabsLayout.w().q("Common Mistakes"));
-        tabsLayout.c(tabsLayout.w().q("Other"));
+        tabsLayout.addTab(tabsLayout.newTab().setText("Grammar"));
+        tabsLayout.addTab(tabsLayout.newTab().setText("Tenses"));
+        tabsLayout.addTab(tabsLayout.newTab().setText("Common Mistakes"));
+        tabsLayout.addTab(tabsLayout.newTab().setText("Other"));
         tabsLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         if (AppUtils.adsEnabled) {
@@ -102,24 +102,24 @@ public class MainGrammar extends AppCompatActivity {
         helper = new AdManager(this);
 
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        GrammarPagerAdapter grammarAdapter = new GrammarPagerAdapter(q(), tabsLayout.getTabCount());
+        GrammarPagerAdapter grammarAdapter = new GrammarPagerAdapter(getSupportFragmentManager(), tabsLayout.getTabCount());
         pager.setAdapter(grammarAdapter);
         tabsLayout.setupWithViewPager(pager);
         // ViewPager clamps an out-of-range index to the first or last page.
         pager.setCurrentItem(grammarIndex);
-        pager.c(new TabLayout.TabLayoutOnPageChangeListener(tabsLayout));
-        tabsLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabsLayout));
+        tabsLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                pager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
         });
     }

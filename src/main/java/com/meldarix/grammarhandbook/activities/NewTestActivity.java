@@ -449,8 +449,8 @@ public class NewTestActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView tvQuestion = (TextView) findViewById(R.id.tvQuestion);
         TextView tvQuestionNo = (TextView) findViewById(R.id.current_cau);
@@ -498,8 +498,8 @@ public class NewTestActivity extends AppCompatActivity {
             partTitle = "Part 3";
         }
 
-        getSupportActionBar().x(partTitle);
-        getSupportActionBar().w(practiceTitles[titleIndex]);
+        getSupportActionBar().setSubtitle(partTitle);
+        getSupportActionBar().setTitle(practiceTitles[titleIndex]);
 
         if (adHelper == null) {
             adHelper = new AdManager(this);

@@ -71,8 +71,8 @@ public class OtherDetail extends AppCompatActivity {
         setContentView(R.layout.detail_gram);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         WebView webView = (WebView) findViewById(R.id.webView1);
         String title2 = "";
 
@@ -96,11 +96,11 @@ public class OtherDetail extends AppCompatActivity {
             title2 = "Other Grammar";
         }
 
-        getSupportActionBar().x(title2);
+        getSupportActionBar().setSubtitle(title2);
         // grammar_position indexes both titles and details, so each title array must match its
         // detail array in length and order. An index past their end throws
         // ArrayIndexOutOfBoundsException.
-        getSupportActionBar().w(titles[grammar_position]);
+        getSupportActionBar().setTitle(titles[grammar_position]);
         webView.loadUrl(details[grammar_position]);
 
         if (AppUtils.adsEnabled) {

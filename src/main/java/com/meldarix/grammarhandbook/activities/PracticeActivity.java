@@ -449,8 +449,8 @@ public class PracticeActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);// Setting Action Bar using toolbar (TBH Toolbar is pretty much like action bar but you can design it yourself)
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView questionView = findViewById(R.id.tvQuestion);
         TextView currentQuestionView = findViewById(R.id.current_cau);
@@ -465,7 +465,7 @@ public class PracticeActivity extends AppCompatActivity {
         if (bundle != null) {
             practiceId = bundle.getInt("id_practice");
         }
-        getSupportActionBar().x(testTitles[practiceId]);
+        getSupportActionBar().setSubtitle(testTitles[practiceId]);
 
         //AdMob Ads
         if (interstitialAd == null) {

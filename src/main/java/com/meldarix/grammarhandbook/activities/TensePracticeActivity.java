@@ -27,8 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.util.AdManager;
 import app.util.AppUtils;
 
-import core.base.app.data.QuestionBank;
-import core.base.app.data.QuestionLoader;
+import app.grammar.core.data.QuestionBank;
+import app.grammar.core.data.QuestionLoader;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -60,19 +60,19 @@ public class TensePracticeActivity extends AppCompatActivity {
     private String testNames[];
 
     /**
-     * Returns the 1-based option (A=1 … D=4) whose text equals correctAns, or 0 when none matches.
+     * Returns the 1-based option (A=1 … D=4) whose text equals answer, or 0 when none matches.
      * The lookup reads the questionIndex field, so callers keep that field on the question being
      * shown.
      */
     private int getCorrectOption(int questionIndex) {
         int correctOption = 0;
-        if (QuestionBank.questions.get(this.questionIndex).correctAns.equals(QuestionBank.questions.get(this.questionIndex).optA))
+        if (QuestionBank.questions.get(this.questionIndex).answer.equals(QuestionBank.questions.get(this.questionIndex).optionA))
             correctOption = 1;
-        else if (QuestionBank.questions.get(this.questionIndex).correctAns.equals(QuestionBank.questions.get(this.questionIndex).optB))
+        else if (QuestionBank.questions.get(this.questionIndex).answer.equals(QuestionBank.questions.get(this.questionIndex).optionB))
             correctOption = 2;
-        else if (QuestionBank.questions.get(this.questionIndex).correctAns.equals(QuestionBank.questions.get(this.questionIndex).optC))
+        else if (QuestionBank.questions.get(this.questionIndex).answer.equals(QuestionBank.questions.get(this.questionIndex).optionC))
             correctOption = 3;
-        else if (QuestionBank.questions.get(this.questionIndex).correctAns.equals(QuestionBank.questions.get(this.questionIndex).optD))
+        else if (QuestionBank.questions.get(this.questionIndex).answer.equals(QuestionBank.questions.get(this.questionIndex).optionD))
             correctOption = 4;
         return correctOption;
     }
@@ -269,8 +269,8 @@ public class TensePracticeActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView tvQuestion = findViewById(R.id.tvQuestion);
         TextView tvCurrentQuestion = findViewById(R.id.current_cau);
@@ -289,7 +289,7 @@ public class TensePracticeActivity extends AppCompatActivity {
         Bundle obj_getdata_notification = getIntent().getExtras();
         if (obj_getdata_notification != null)
             testIndex = obj_getdata_notification.getInt("curr_practice_tense", 0);
-        getSupportActionBar().x(testNames[testIndex]);
+        getSupportActionBar().setSubtitle(testNames[testIndex]);
 
         optionA = findViewById(R.id.radio0);
         optionB = findViewById(R.id.radio1);
@@ -302,8 +302,8 @@ public class TensePracticeActivity extends AppCompatActivity {
         // Questions are parsed again on every creation and stored in the static
         // QuestionBank.questions list that every lookup here reads.
         QuestionLoader db = new QuestionLoader(this);
-        db.init();
-        db.parse();
+        db.open();
+        db.load();
         QuestionBank.questions = db.getQuestions();
         db.close();
 
@@ -372,10 +372,10 @@ public class TensePracticeActivity extends AppCompatActivity {
         });
 
         tvQuestion.setText(QuestionBank.questions.get(questionIndex).question);
-        optionA.setText(QuestionBank.questions.get(questionIndex).optA);
-        optionB.setText(QuestionBank.questions.get(questionIndex).optB);
-        optionC.setText(QuestionBank.questions.get(questionIndex).optC);
-        optionD.setText(QuestionBank.questions.get(questionIndex).optD);
+        optionA.setText(QuestionBank.questions.get(questionIndex).optionA);
+        optionB.setText(QuestionBank.questions.get(questionIndex).optionB);
+        optionC.setText(QuestionBank.questions.get(questionIndex).optionC);
+        optionD.setText(QuestionBank.questions.get(questionIndex).optionD);
         tvCurrentQuestion.setText("" + questionNumber);
         tvTotalQuestion.setText("" + questionsPerTest);
 
@@ -397,25 +397,25 @@ public class TensePracticeActivity extends AppCompatActivity {
                     if (optionSelected == optionA.getId()) {
                         selections[answerCount] = 1;
                         answerCount++;
-                        if (QuestionBank.questions.get(questionIndex).correctAns.equals(QuestionBank.questions.get(questionIndex).optA)) {
+                        if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionA)) {
                             score++;
                         }
                     } else if (optionSelected == optionB.getId()) {
                         selections[answerCount] = 2;
                         answerCount++;
-                        if (QuestionBank.questions.get(questionIndex).correctAns.equals(QuestionBank.questions.get(questionIndex).optB)) {
+                        if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionB)) {
                             score++;
                         }
                     } else if (optionSelected == optionC.getId()) {
                         selections[answerCount] = 3;
                         answerCount++;
-                        if (QuestionBank.questions.get(questionIndex).correctAns.equals(QuestionBank.questions.get(questionIndex).optC)) {
+                        if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionC)) {
                             score++;
                         }
                     } else if (optionSelected == optionD.getId()) {
                         selections[answerCount] = 4;
                         answerCount++;
-                        if (QuestionBank.questions.get(questionIndex).correctAns.equals(QuestionBank.questions.get(questionIndex).optD)) {
+                        if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionD)) {
                             score++;
                         }
                     } else {
@@ -457,10 +457,10 @@ public class TensePracticeActivity extends AppCompatActivity {
                 if (questionNumber <= questionsPerTest) {
                     tvCurrentQuestion.setText("" + questionNumber);
                     tvQuestion.setText(QuestionBank.questions.get(questionIndex).question);
-                    optionA.setText(QuestionBank.questions.get(questionIndex).optA);
-                    optionB.setText(QuestionBank.questions.get(questionIndex).optB);
-                    optionC.setText(QuestionBank.questions.get(questionIndex).optC);
-                    optionD.setText(QuestionBank.questions.get(questionIndex).optD);
+                    optionA.setText(QuestionBank.questions.get(questionIndex).optionA);
+                    optionB.setText(QuestionBank.questions.get(questionIndex).optionB);
+                    optionC.setText(QuestionBank.questions.get(questionIndex).optionC);
+                    optionD.setText(QuestionBank.questions.get(questionIndex).optionD);
                 }
 
                 // The label changes when the last question appears, one press before the test

@@ -73,8 +73,8 @@ public class TensesDetail extends AppCompatActivity {
         setContentView(R.layout.detail_gram);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         WebView webView = (WebView) findViewById(R.id.webView1);
         String title = "";
         String title2 = "";
@@ -212,8 +212,8 @@ public class TensesDetail extends AppCompatActivity {
         // loads articles_detail[2].
         title2 = titles[child_position];
 
-        getSupportActionBar().x(title);
-        getSupportActionBar().w(title2);
+        getSupportActionBar().setSubtitle(title);
+        getSupportActionBar().setTitle(title2);
         // Each detail entry is passed to WebView.loadUrl, so it must be a URL the WebView can
         // open.
         webView.loadUrl(details[child_position]);

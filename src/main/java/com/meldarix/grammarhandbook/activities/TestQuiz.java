@@ -408,8 +408,8 @@ public class TestQuiz extends AppCompatActivity implements View.OnClickListener 
         setContentView(R.layout.test_quiz_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         questionText = (TextView) findViewById(R.id.tvcauhoi);
         timerText = (TextView) findViewById(R.id.tvTimer);

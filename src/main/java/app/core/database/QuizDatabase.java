@@ -1,0 +1,66 @@
+package app.core.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.core.model.QuizQuestion;
+
+/**
+ * The grammar quiz database, shipped as assets/quiz.db. createDatabase copies it into the app's
+ * database folder once; openDatabase opens that copy read-only; close closes it.
+ */
+public class QuizDatabase {
+    private static final String DB_NAME = "quiz.db";
+    private final Context context;
+    private SQLiteDatabase database;
+
+    public QuizDatabase(Context context) {
+        this.context = context;
+    }
+
+    public void createDatabase() {
+        File file = context.getDatabasePath(DB_NAME);
+        if (file.exists()) return;
+        file.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open(DB_NAME);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            throw new Error("UnableToCreateDatabase", e);
+        }
+    }
+
+    public void openDatabase() {
+        database = SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+    }
+
+    /** Each quiz id (1 to 5549) points at one row of the items table. */
+    public QuizQuestion getQuestion(int id) {
+        Cursor cursor = database.rawQuery("SELECT i.question, i.option_a, i.option_b, i.option_c,"
+                + " i.answer, i.explanation FROM quiz q JOIN items i ON i._id = q.item WHERE q._id = ?",
+                new String[]{String.valueOf(id)});
+        try {
+            if (!cursor.moveToFirst()) return null;
+            return new QuizQuestion(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                    cursor.getString(3), cursor.getString(4), cursor.getString(5));
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public void close() {
+        if (database != null) database.close();
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Google Mobile Ads SDK, which no package registry serves: it serves no ad. */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    /** The one answer of this stand-in: there is no ad to serve. */
+    public static final LoadAdError NO_FILL = new LoadAdError(3, "No ad served: the ad SDK is a stand-in");
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
