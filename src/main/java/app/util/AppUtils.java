@@ -7,8 +7,12 @@ import android.net.Uri;
 import com.meldarix.grammarhandbook.R;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import app.grammar.handbook.model.PracticeEntry;
@@ -216,6 +220,21 @@ public class AppUtils {
                 bufferedReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    /** Copies the database of this name from the assets into the app's database folder, once. */
+    public static void copyDatabase(Context context, String name) throws IOException {
+        File file = context.getDatabasePath(name);
+        if (file.exists()) return;
+        file.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open(name);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
             }
         }
     }

@@ -4,13 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import app.core.model.QuizQuestion;
+import app.util.AppUtils;
 
 /**
  * The grammar quiz database, shipped as assets/quiz.db. createDatabase copies it into the app's
@@ -26,16 +23,8 @@ public class QuizDatabase {
     }
 
     public void createDatabase() {
-        File file = context.getDatabasePath(DB_NAME);
-        if (file.exists()) return;
-        file.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open(DB_NAME);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
-            }
+        try {
+            AppUtils.copyDatabase(context, DB_NAME);
         } catch (IOException e) {
             throw new Error("UnableToCreateDatabase", e);
         }

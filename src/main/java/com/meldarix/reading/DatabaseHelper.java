@@ -5,11 +5,9 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import app.util.AppUtils;
 
 /**
  * The reading database ships in assets. createDataBase copies it into the app's database folder
@@ -27,17 +25,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void createDataBase() throws IOException {
-        File file = context.getDatabasePath(DB_NAME);
-        if (file.exists()) return;
-        file.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open(DB_NAME);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
-            }
-        }
+        AppUtils.copyDatabase(context, DB_NAME);
     }
 
     public SQLiteDatabase openDataBase() throws SQLException {
