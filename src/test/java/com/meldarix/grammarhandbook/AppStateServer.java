@@ -28,6 +28,7 @@ public final class AppStateServer implements Closeable {
 
     private final MockWebServer server = new MockWebServer();
     private final Path trustStore;
+    private final String[] saved = new String[PROPERTIES.length];
 
     public AppStateServer(String json) throws Exception {
         HeldCertificate certificate = new HeldCertificate.Builder()
@@ -49,7 +50,7 @@ public final class AppStateServer implements Closeable {
         String[] values = {server.getHostName(), String.valueOf(server.getPort()), trustStore.toString(),
                 "changeit", "PKCS12"};
         for (int i = 0; i < PROPERTIES.length; i++) {
-            System.setProperty(PROPERTIES[i], values[i]);
+            saved[i] = System.setProperty(PROPERTIES[i], values[i]);
         }
     }
 
@@ -60,8 +61,12 @@ public final class AppStateServer implements Closeable {
 
     @Override
     public void close() throws IOException {
-        for (String property : PROPERTIES) {
-            System.clearProperty(property);
+        for (int i = 0; i < PROPERTIES.length; i++) {
+            if (saved[i] == null) {
+                System.clearProperty(PROPERTIES[i]);
+            } else {
+                System.setProperty(PROPERTIES[i], saved[i]);
+            }
         }
         server.shutdown();
         Files.deleteIfExists(trustStore);
