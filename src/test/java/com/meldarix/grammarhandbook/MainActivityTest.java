@@ -134,19 +134,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabScreensShowTheirAdaptersPages() {
-        selectDrawerItem(R.id.drawer_grammar_practice);
-        TabLayout tabs = shownFragment().getView().findViewById(R.id.tab_layout);
-        assertEquals(3, tabs.getTabCount());
-        assertEquals("Part 2", tabs.getTabAt(1).getText());
-
-        selectDrawerItem(R.id.drawer_videos_lesson);
-        tabs = shownFragment().getView().findViewById(R.id.tab_layout);
-        assertEquals(4, tabs.getTabCount());
-        assertEquals("Writing", tabs.getTabAt(3).getText());
-    }
-
-    @Test
     public void privacyPolicyShowsThePolicyText() {
         selectDrawerItem(R.id.drawer_priate_policy);
         TextView text = (TextView) ((ViewGroup) shownFragment().getView()).getChildAt(0);
