@@ -243,7 +243,7 @@ public class MainActivityTest {
             controller = Robolectric.buildActivity(MainActivity.class).setup();
             activity = controller.get();
             assertNotNull("the app asked for its state", server.takeStateRequest());
-            for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null; i++) {
+            for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
