@@ -33,6 +33,7 @@ import app.grammar.fragments.PracticeTabsFragment;
 import app.grammar.fragments.SkillsTabsFragment;
 import app.util.AdManager;
 import app.util.AppConstants;
+import app.util.AppUtils;
 
 import java.time.Duration;
 
@@ -52,10 +53,12 @@ public class MainActivityTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private int itemsBefore;
 
     @Before
     public void start() {
         AppConstants.reserved = 0;
+        itemsBefore = AppUtils.practiceItems.size();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -237,6 +240,12 @@ public class MainActivityTest {
     }
 
     private Dialog startWithState(String json) throws Exception {
+        // The first start's data load ends before the next start begins one: two loads must not
+        // add to the shared practice list at once.
+        for (int i = 0; i < 100 && AppUtils.practiceItems.size() < itemsBefore + 1925; i++) {
+            Thread.sleep(50);
+        }
+        itemsBefore = AppUtils.practiceItems.size();
         controller.pause().stop().destroy();
         ShadowDialog.reset();
         try (AppStateServer server = new AppStateServer(json)) {

@@ -51,13 +51,16 @@ public class NewTestActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the app and waits (bounded) until its start has loaded Practice/data.txt once more. */
+    /** Starts the app and waits (bounded) until its start alone has loaded Practice/data.txt. */
     private static ActivityController<MainActivity> startApp() throws InterruptedException {
-        int before = AppUtils.practiceItems.size();
+        // Loads begun by earlier app starts end first, so that no two loads interleave in the list.
+        for (int i = 0; i < 400 && AppUtils.practiceItems.size() % 1925 != 0; i++) {
+            Thread.sleep(50);
+        }
+        AppUtils.practiceItems.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 400; i++) {
-            int size = AppUtils.practiceItems.size();
-            if (size >= before + 1925 && size % 1925 == 0) return controller;
+            if (AppUtils.practiceItems.size() == 1925) return controller;
             Thread.sleep(50);
         }
         throw new AssertionError("practice data not loaded");
