@@ -1,39 +1,20 @@
 package com.meldarix.speaking;
 
 import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.videolist.SpeakingFragment;
 
 import com.meldarix.grammarhandbook.R;
+import com.meldarix.grammarhandbook.activities.ToolbarScreen;
 
 /**
  * The speaking video list in a screen of its own.
  */
-public class ListSpeaking extends AppCompatActivity {
+public class ListSpeaking extends ToolbarScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_videos);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.tile_speaking);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, new SpeakingFragment()).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        showFragment(R.string.tile_speaking, new SpeakingFragment());
     }
 }

@@ -1,10 +1,6 @@
 package com.meldarix.grammarhandbook.activities;
 
 import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.grammar.fragments.SkillsTabsFragment;
 
@@ -13,27 +9,11 @@ import com.meldarix.grammarhandbook.R;
 /**
  * The video lesson tabs of the drawer's video screen, opened from the home screen.
  */
-public class MainVideos extends AppCompatActivity {
+public class MainVideos extends ToolbarScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_videos);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.tile_videos);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, new SkillsTabsFragment()).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        showFragment(R.string.tile_videos, new SkillsTabsFragment());
     }
 }

@@ -1,47 +1,20 @@
 package com.meldarix.grammarhandbook.activities;
 
 import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.VocabularyPagerAdapter;
 
-import com.google.android.material.tabs.TabLayout;
 import com.meldarix.grammarhandbook.R;
 
 /**
  * Vocabulary tabs: words with their meaning and easily confused words.
  */
-public class MainVocabulary extends AppCompatActivity {
+public class MainVocabulary extends ToolbarScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_writing);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.tile_vocabulary);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        TabLayout tabsLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabsLayout.addTab(tabsLayout.newTab().setText("Words"));
-        tabsLayout.addTab(tabsLayout.newTab().setText("Confusing words"));
-
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new VocabularyPagerAdapter(getSupportFragmentManager(), tabsLayout.getTabCount()));
-        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabsLayout));
-        tabsLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        String[] tabs = {"Words", "Confusing words"};
+        showTabs(R.string.tile_vocabulary, new VocabularyPagerAdapter(getSupportFragmentManager(), tabs.length), tabs);
     }
 }
