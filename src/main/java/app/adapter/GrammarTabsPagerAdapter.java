@@ -29,8 +29,8 @@ public class GrammarTabsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Only positions 0 and 1 produce a fragment, and every other position returns null. e
-        // reads titles, which has three entries.
+        // Only positions 0 and 1 produce a fragment, and every other position returns null.
+        // getPageTitle reads titles, which has three entries.
         switch (position) {
             case 0:
                 return new TenseFragment();

@@ -8,8 +8,8 @@ import app.grammar.fragments.PracticeListFragment;
 import app.grammar.fragments.QuizFragment;
 
 /**
- * Only pages 0 and 1 exist. For any other position p returns null and e throws, so pageCount must
- * be at most 2.
+ * Only pages 0 and 1 exist. For any other position getItem returns null and getPageTitle throws,
+ * so pageCount must be at most 2.
  */
 public class PracticePagerAdapter extends FragmentPagerAdapter {
     private String[] titles = {"Practice", "Test*"};

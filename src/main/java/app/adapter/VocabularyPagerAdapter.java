@@ -8,7 +8,7 @@ import com.meldarix.vocabulary.VocaConfuseListFragment;
 import com.meldarix.vocabulary.VocaListFragment;
 
 /**
- * Two untitled pages. p returns null past position 1, so pageCount must be at most 2.
+ * Two untitled pages. getItem returns null past position 1, so pageCount must be at most 2.
  */
 public class VocabularyPagerAdapter extends FragmentPagerAdapter {
 

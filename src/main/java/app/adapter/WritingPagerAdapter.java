@@ -10,8 +10,8 @@ import app.grammar.fragments.WritingPracticeFragment;
 import app.videolist.WritingFragment;
 
 /**
- * Three untitled pages at positions 0 to 2. p returns null past that, so pageCount must be at most
- * 3.
+ * Three untitled pages at positions 0 to 2. getItem returns null past that, so pageCount must be
+ * at most 3.
  */
 public class WritingPagerAdapter extends FragmentPagerAdapter {
 

@@ -23,7 +23,7 @@ public class GrammarPracticeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.grammar_practice_fragment, container, false);
+        return inflater.inflate(R.layout.practice_fragment, container, false);
     }
 
     @Override

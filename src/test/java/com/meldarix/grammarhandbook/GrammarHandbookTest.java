@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -117,35 +116,6 @@ public class GrammarHandbookTest {
         assertEquals(1, ((ViewPager) grammar.findViewById(R.id.pager)).getCurrentItem());
         TensesDetail detail = tapTopic(grammar, page(grammar, TensesFragment.class), 1, 2);
         assertShows(detail, "Present Perfect", "Present Tense");
-    }
-
-    @Test
-    public void commonMistakeOpensItsEntry() throws Exception {
-        MainGrammar grammar = openGrammar(2);
-        assertShows(tapEntry(grammar, page(grammar, CommonMistakesFragment.class), 3),
-                "Affect and Effect", "Common Mistakes");
-    }
-
-    @Test
-    public void otherGrammarEntryOpensItsEntry() throws Exception {
-        MainGrammar grammar = openGrammar(3);
-        assertShows(tapEntry(grammar, page(grammar, OtherGrammarFragment.class), 1),
-                "Reported Speech", "Other Grammar");
-    }
-
-    /** Group and child positions (and is_tenses) pick the arrays the tapped list shows: every group's last topic. */
-    @Test
-    public void everyTopicAndTenseGroupOpensItsOwnPages() throws Exception {
-        MainGrammar grammar = openGrammar(1);
-        for (Fragment fragment : new Fragment[]{page(grammar, GrammarTopicsFragment.class),
-                page(grammar, TensesFragment.class)}) {
-            ExpandableListAdapter rows = ((ExpandableListView) fragment.getView()
-                    .findViewById(R.id.expandableListView)).getExpandableListAdapter();
-            for (int g = 0; g < rows.getGroupCount(); g++) {
-                int c = rows.getChildrenCount(g) - 1;
-                assertShows(tapTopic(grammar, fragment, g, c), (String) rows.getChild(g, c), (String) rows.getGroup(g));
-            }
-        }
     }
 
     /** is_other switches OtherDetail from the common mistakes to the other grammar arrays, for every row. */

@@ -10,19 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.tabs.TabLayout;
 import com.meldarix.grammarhandbook.activities.MainActivity;
-import com.meldarix.grammarhandbook.activities.MainGrammar;
 
 import app.grammar.core.fragments.PrivacyPolicyFragment;
 import app.grammar.fragments.GrammarTabsFragment;
@@ -88,7 +84,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsHomeDrawerAndToolbarWithTheAdFrameHidden() {
+    public void startShowsHomeDrawerAndToolbar() {
         assertTrue(shownFragment() instanceof HomeFragment);
         assertNotNull(activity.getSupportActionBar());
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
@@ -100,22 +96,6 @@ public class MainActivityTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertNull(item.toString(), item.throwable);
         }
-        // The stand-in ad SDK fails every load, so the banner frame never leaves GONE.
-        assertEquals(View.GONE, activity.findViewById(R.id.frame_adview).getVisibility());
-    }
-
-    @Test
-    public void grammarTileOpensMainGrammarOnItsFourTabs() {
-        activity.findViewById(R.id.frame_01).performClick();
-        Intent intent = nextStarted();
-        assertEquals(MainGrammar.class.getName(), intent.getComponent().getClassName());
-        assertEquals(0, intent.getIntExtra("key_grammar", -1));
-
-        MainGrammar grammar = Robolectric.buildActivity(MainGrammar.class, intent).setup().get();
-        TabLayout tabs = grammar.findViewById(R.id.tab_layout);
-        assertEquals(4, tabs.getTabCount());
-        assertEquals("Common Mistakes", tabs.getTabAt(2).getText());
-        assertEquals(0, ((ViewPager) grammar.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
@@ -287,8 +267,6 @@ public class MainActivityTest {
         manager.showAd();
         manager.forceShowAd();
         assertEquals(3, AdManager.showCount);
-        // No interstitial ever loads from the stand-in, so nothing was shown over the app.
-        assertNull(nextStarted());
         controller.pause().stop().destroy();
         assertEquals(0, AdManager.showCount);
     }

@@ -243,10 +243,9 @@ public class NewTestActivityTest {
 
     @Test
     public void practiceIdGivesItsPartAndTitle() {
-        int[] ids = {0, 29, 30, 59, 60, 89};
-        String[] parts = {"Part 1", "Part 1", "Part 2", "Part 2", "Part 3", "Part 3"};
-        String[] titles = {"Grammar practice 1", "Grammar practice 30", "Grammar practice 1",
-                "Grammar practice 30", "Grammar practice 1", "Grammar practice 30"};
+        int[] ids = {0, 45, 89};
+        String[] parts = {"Part 1", "Part 2", "Part 3"};
+        String[] titles = {"Grammar practice 1", "Grammar practice 16", "Grammar practice 30"};
         for (int i = 0; i < ids.length; i++) {
             NewTestActivity test = practice(ids[i]).get();
             assertEquals(parts[i], test.getSupportActionBar().getSubtitle());

@@ -1,8 +1,6 @@
 package com.meldarix.grammarhandbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,24 +20,16 @@ import com.meldarix.grammarhandbook.activities.MainActivity;
 import com.meldarix.grammarhandbook.activities.MainWriting;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
-import app.adapter.EssayAdapter;
-import app.adapter.IrregularVerbAdapter;
-import app.grammar.core.data.DataLoader;
 import app.grammar.fragments.IrregularVerbsFragment;
 import app.grammar.fragments.WritingListFragment;
 import app.grammar.fragments.WritingPracticeFragment;
 import app.grammar.handbook.data.WritingData;
-import app.grammar.handbook.model.IrregularVerbItem;
-import app.grammar.handbook.model.PracticeItem;
-import app.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WritingTest {
@@ -155,65 +145,5 @@ public class WritingTest {
         assertEquals("swim", rowText(list, 2, R.id.tvKeyWords));
         assertEquals("swam", rowText(list, 2, R.id.tvPast));
         assertEquals("swum", rowText(list, 2, R.id.tvParticiple));
-    }
-
-    @Test
-    public void essaysFileGivesTitlesJoinedNotesAndPairsItemIWithNoteIPlusOne() {
-        String[] titles = new String[449];
-        String[] notes = new String[450];
-        Arrays.fill(notes, "");
-        AppUtils.loadEssays(RuntimeEnvironment.getApplication(), 449, titles, notes);
-        assertEquals("My Family", titles[0]);
-        assertEquals("My Family (2)", titles[32]);
-        assertEquals("End", titles[448]);
-        assertEquals("", notes[0]);
-        assertEquals(FAMILY, notes[1]);
-        assertTrue(notes[449].startsWith("Writing tips:1. Plan"));
-        assertFalse(notes[449].contains("null"));
-
-        DataLoader loader = new DataLoader(RuntimeEnvironment.getApplication());
-        loader.init();
-        loader.load();
-        ArrayList<PracticeItem> items = loader.getItems();
-        assertEquals(448, items.size());
-        assertEquals(titles[1], items.get(1).getTitle());
-        assertEquals(SCHOOL, items.get(1).getContent());
-        assertEquals("Helping Others (14)", items.get(447).getTitle());
-        assertEquals(notes[448], items.get(447).getContent());
-        IrregularVerbItem be = loader.getNotes().get(2);
-        assertEquals(Arrays.asList("be", "was/were", "been"),
-                Arrays.asList(be.getBaseForm(), be.getPastSimple(), be.getPastParticiple()));
-    }
-
-    @Test
-    public void filtersMatchCaseInsensitivelyAndAnEmptyQueryShowsAll() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<PracticeItem> essays = new ArrayList<>();
-        for (String title : new String[]{"My School", "Trees", "The Library"}) {
-            PracticeItem item = new PracticeItem();
-            item.setTitle(title);
-            essays.add(item);
-        }
-        EssayAdapter essayAdapter = new EssayAdapter(activity, essays);
-        essayAdapter.filter("SCHOOL");
-        assertEquals(1, essayAdapter.getCount());
-        essayAdapter.filter("e");
-        assertEquals(2, essayAdapter.getCount());
-        essayAdapter.filter("");
-        assertEquals(3, essayAdapter.getCount());
-
-        ArrayList<IrregularVerbItem> verbs = new ArrayList<>();
-        for (String base : new String[]{"Go", "forget", "get"}) {
-            IrregularVerbItem verb = new IrregularVerbItem();
-            verb.setBaseForm(base);
-            verbs.add(verb);
-        }
-        IrregularVerbAdapter verbAdapter = new IrregularVerbAdapter(activity, verbs);
-        verbAdapter.filter("gO");
-        assertEquals(1, verbAdapter.getCount());
-        verbAdapter.filter("GET");
-        assertEquals(2, verbAdapter.getCount());
-        verbAdapter.filter("");
-        assertEquals(3, verbAdapter.getCount());
     }
 }

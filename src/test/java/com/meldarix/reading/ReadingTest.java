@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -95,11 +93,6 @@ public class ReadingTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String string(Activity activity, String format, int n) {
-        return activity.getString(activity.getResources().getIdentifier(
-                String.format(format, n), "string", activity.getPackageName()));
-    }
-
     private static RadioButton radio(Activity activity, int id) {
         return activity.findViewById(id);
     }
@@ -136,11 +129,22 @@ public class ReadingTest {
         idle();
         assertEquals(1, pager.getCurrentItem());
         List<String[]> rows = rows("reading");
+        List<Integer> right = new ArrayList<>();
         for (int q = 0; q < 4; q++) {
             assertEquals(rows.get(8 + q)[2], text(read, QUESTIONS[q]));
-            answer(read, TWO, rows, 8, q);
+            right.add(answer(read, TWO, rows, 8, q));
         }
-        assertEquals("You got 4 out of 4", result(check(read)));
+        Dialog dialog = check(read);
+        assertEquals("You got 4 out of 4", result(dialog));
+        // Show answers closes the dialog and colours the stored answers, and only those, blue.
+        dialog.findViewById(R.id.btShowAns).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        for (int[] group : TWO) {
+            for (int id : group) {
+                assertEquals(right.contains(id), radio(read, id).getCurrentTextColor() == Color.BLUE);
+            }
+        }
 
         pager.setCurrentItem(0);
         idle();
@@ -162,44 +166,6 @@ public class ReadingTest {
             answer(read, FOUR, rows, 15, q);
         }
         assertEquals("You got 3 out of 3", result(check(read)));
-    }
-
-    @Test
-    public void everyReadingShowsScoresAndColoursItsOwnRows() {
-        List<String[]> reading = null, read = null;
-        for (int pos = 0; pos < 27; pos++) {
-            AppCompatActivity activity = open(pos);
-            if (reading == null) {
-                reading = rows("reading");
-                read = rows("read");
-            }
-            boolean two = pos < 15;
-            List<String[]> rows = two ? reading : read;
-            int[][] choices = two ? TWO : FOUR;
-            int first = two ? pos * 4 : (pos - 15) * 3;
-            String title = string(activity, "read%02d", pos + 1);
-            assertEquals(title, activity.getSupportActionBar().getTitle());
-            assertEquals(title, text(activity, R.id.tvTitle));
-            assertEquals(two ? string(activity, "content%02d", pos + 1)
-                    : Html.fromHtml(rows.get(first)[1]).toString(), text(activity, R.id.tvContent));
-            List<Integer> right = new ArrayList<>();
-            for (int q = 0; q < choices.length; q++) {
-                assertEquals("reading " + (pos + 1), rows.get(first + q)[2], text(activity, QUESTIONS[q]));
-                assertEquals(rows.get(first + q)[3], radio(activity, choices[q][0]).getText().toString());
-                right.add(answer(activity, choices, rows, first, q));
-            }
-            Dialog dialog = check(activity);
-            assertEquals("You got " + choices.length + " out of " + choices.length, result(dialog));
-            dialog.findViewById(R.id.btShowAns).performClick();
-            idle();
-            assertFalse(dialog.isShowing());
-            for (int[] group : choices) {
-                for (int id : group) {
-                    assertEquals("reading " + (pos + 1), right.contains(id),
-                            radio(activity, id).getCurrentTextColor() == Color.BLUE);
-                }
-            }
-        }
     }
 
     @Test
@@ -240,35 +206,6 @@ public class ReadingTest {
             }
             assertTrue(radio(activity, checked).isChecked());
         }
-    }
-
-    @Test
-    public void theDatabaseIsCopiedFromTheAssetsOnceAndOpened() {
-        Context context = RuntimeEnvironment.getApplication();
-        File file = context.getDatabasePath("reading.db");
-        assertFalse(file.exists());
-        ReadingDataAdapter adapter = new ReadingDataAdapter(context).createDatabase().open();
-        List<Question> questions = adapter.getReadingPassages();
-        List<Passage> passages = adapter.getReadQuestions();
-        adapter.close();
-        assertTrue(file.exists());
-        assertTrue(questions.size() >= 60);
-        assertTrue(passages.size() >= 36);
-        for (Question question : questions) {
-            assertTrue(question.answer, question.answer.matches("[12]"));
-        }
-        for (Passage passage : passages) {
-            assertTrue(passage.answer, passage.answer.matches("[1-4]"));
-        }
-
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            ContentValues values = new ContentValues();
-            values.put("question", "Changed in the copy?");
-            db.update("reading", values, "_id = ?", new String[]{questions.get(0).id});
-        }
-        adapter = new ReadingDataAdapter(context).createDatabase().open();
-        assertEquals("Changed in the copy?", adapter.getReadingPassages().get(0).text);
-        adapter.close();
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
     /** The one answer of this stand-in: there is no ad to serve. */
-    public static final LoadAdError NO_FILL = new LoadAdError(3, "No ad served: the ad SDK is a stand-in");
+    public static final LoadAdError NO_FILL = new LoadAdError("No ad served: the ad SDK is a stand-in");
 
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    public LoadAdError(String message) {
+        super(message);
     }
 }
