@@ -35,11 +35,10 @@ public class QuizDatabase {
                 SQLiteDatabase.OPEN_READONLY);
     }
 
-    /** Each quiz id (1 to 5549) points at one row of the items table. */
+    /** Each quiz id (1 to 5549) is one row of the questions table. */
     public QuizQuestion getQuestion(int id) {
-        Cursor cursor = database.rawQuery("SELECT i.question, i.option_a, i.option_b, i.option_c,"
-                + " i.answer, i.explanation FROM quiz q JOIN items i ON i._id = q.item WHERE q._id = ?",
-                new String[]{String.valueOf(id)});
+        Cursor cursor = database.rawQuery("SELECT question, option_a, option_b, option_c, answer,"
+                + " explanation FROM questions WHERE _id = ?", new String[]{String.valueOf(id)});
         try {
             if (!cursor.moveToFirst()) return null;
             return new QuizQuestion(cursor.getString(0), cursor.getString(1), cursor.getString(2),

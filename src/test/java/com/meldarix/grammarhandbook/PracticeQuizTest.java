@@ -30,8 +30,11 @@ import com.meldarix.grammarhandbook.activities.MainActivity;
 import com.meldarix.grammarhandbook.activities.PracticeActivity;
 import com.meldarix.grammarhandbook.activities.TestQuiz;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -41,6 +44,8 @@ import app.grammar.fragments.QuizFragment;
 import app.grammar.fragments.TenseFragment;
 import app.util.AppUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Answers: Adverbs (set 0) 2, 3, 1, 4; Adjectives Part One (set 1, two options) 2, 1, 2, 1. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeQuizTest {
     private final List<DataSource> sounds = new ArrayList<>();
@@ -117,12 +121,23 @@ public class PracticeQuizTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The right option (1-based) of each question of a set, as its asset gives them. */
+    private static int[] key(Activity a, int set) throws Exception {
+        try (InputStream in = a.getAssets().open(AppUtils.getPracticePage(set))) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JSONArray questions = new JSONObject(page.substring(page.indexOf('\n') + 1)).getJSONArray("Sub");
+            int[] key = new int[questions.length()];
+            for (int i = 0; i < key.length; i++) key[i] = questions.getJSONObject(i).getInt("Answr");
+            return key;
+        }
+    }
+
     private static int best(Activity a, int set) {
         return a.getSharedPreferences("MyPrefsFileGrammarPractice", 0).getInt(AppUtils.getBestScoreKey(set), -1);
     }
 
     @Test
-    public void practiceSetFromDrawerIsScoredAndItsBestScoreShownInTheList() {
+    public void practiceSetFromDrawerRunsItsListedQuestionsAndFullMarksShowThePassColour() throws Exception {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         PracticeListFragment list = page(drawer(main, R.id.drawer_practice), PracticeListFragment.class);
@@ -136,10 +151,12 @@ public class PracticeQuizTest {
         ActivityController<PracticeActivity> controller = practice(started(main, PracticeActivity.class));
         PracticeActivity test = controller.get();
         assertEquals("She sings ___.", text(test.getWindow().getDecorView(), R.id.tvQuestion));
-        assertEquals("4", text(test.getWindow().getDecorView(), R.id.total_cau));
-        Dialog result = answer(test, 2, 3, 1, 1);
-        assertEquals("You got 3 out of 4", text(result, R.id.tvDescription));
-        assertEquals("- Best Score:  3", text(result, R.id.tvBest));
+        assertEquals("1", text(test.getWindow().getDecorView(), R.id.current_cau));
+        assertEquals(String.valueOf(ListGrammarPractice.questionCounts[0]),
+                text(test.getWindow().getDecorView(), R.id.total_cau));
+        Dialog result = answer(test, key(test, 0));
+        assertEquals("You got 7 out of 7", text(result, R.id.tvDescription));
+        assertEquals("- Best Score:  7", text(result, R.id.tvBest));
 
         result.findViewById(R.id.bt_exit).performClick();
         assertTrue(test.isFinishing());
@@ -147,7 +164,10 @@ public class PracticeQuizTest {
         mainController.pause().resume();
         idle();
         row = list.getListView().getAdapter().getView(0, null, list.getListView());
-        assertEquals("3", text(row, R.id.tvBestScore));
+        assertEquals("7", text(row, R.id.tvBestScore));
+        int pass = main.getResources().getColor(R.color.colorAccent);
+        assertEquals(pass, ((TextView) row.findViewById(R.id.tvBestScore)).getCurrentTextColor());
+        assertEquals(pass, ((TextView) row.findViewById(R.id.tvTotal)).getCurrentTextColor());
     }
 
     @Test
@@ -159,13 +179,16 @@ public class PracticeQuizTest {
         page(tabs, QuizFragment.class).getView().findViewById(R.id.btStart).performClick();
         TestQuiz quiz = Robolectric.buildActivity(TestQuiz.class, started(main, TestQuiz.class)).setup().get();
 
+        HashSet<String> shown = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             assertEquals(String.valueOf(i + 1), ((TextView) quiz.findViewById(R.id.txtCau)).getText().toString());
+            shown.add(((TextView) quiz.findViewById(R.id.tvcauhoi)).getText().toString());
             quiz.findViewById(R.id.btA).performClick();
             assertEquals(View.VISIBLE, quiz.findViewById(R.id.llExplain).getVisibility());
             assertFalse(quiz.findViewById(R.id.btB).isEnabled());
             quiz.findViewById(R.id.btNext).performClick();
         }
+        assertEquals(20, shown.size());
         Intent intent = started(quiz, GrammarQuizResultActivity.class);
         assertTrue(quiz.isFinishing());
         ArrayList<Integer> ids = intent.getIntegerArrayListExtra("listquestion");
@@ -218,9 +241,11 @@ public class PracticeQuizTest {
     }
 
     @Test
-    public void twoOptionSetIsColouredScoredAndKeepsTheHigherBestScore() {
+    public void twoOptionSetIsColouredScoredAndKeepsTheHigherBestScore() throws Exception {
         ActivityController<PracticeActivity> controller = practice(new Intent().putExtra("id_practice", 1));
         PracticeActivity test = controller.get();
+        int[] key = key(test, 1), wrong = new int[key.length];
+        for (int i = 0; i < key.length; i++) wrong[i] = 3 - key[i];
         assertEquals(View.GONE, option(test, 3).getVisibility());
         assertEquals(View.GONE, option(test, 4).getVisibility());
         option(test, 1).performClick();
@@ -229,26 +254,27 @@ public class PracticeQuizTest {
         assertFalse(option(test, 2).isEnabled());
         test.findViewById(R.id.btNext).performClick();
         assertEquals(Color.BLACK, option(test, 1).getCurrentTextColor());
-        Dialog result = answer(test, 1, 2, 1);
-        assertEquals("You got 3 out of 4", text(result, R.id.tvDescription));
+        Dialog result = answer(test, Arrays.copyOfRange(key, 1, key.length));
+        assertEquals("You got 34 out of 35", text(result, R.id.tvDescription));
         assertEquals(View.VISIBLE, result.findViewById(R.id.tvNew).getVisibility());
-        assertEquals(3, best(test, 1));
+        assertEquals(34, best(test, 1));
         controller.pause().stop().destroy();
 
         controller = practice(new Intent().putExtra("id_practice", 1));
-        assertEquals("3", ((TextView) controller.get().findViewById(R.id.txtBest)).getText().toString());
-        result = answer(controller.get(), 1, 2, 2, 2);
+        assertEquals("34", ((TextView) controller.get().findViewById(R.id.txtBest)).getText().toString());
+        wrong[0] = key[0];
+        result = answer(controller.get(), wrong);
         assertEquals("- New Score:  1", text(result, R.id.tvDiem));
-        assertEquals("- Best Score:  3", text(result, R.id.tvBest));
+        assertEquals("- Best Score:  34", text(result, R.id.tvBest));
         assertEquals(View.GONE, result.findViewById(R.id.tvNew).getVisibility());
-        assertEquals(3, best(controller.get(), 1));
+        assertEquals(34, best(controller.get(), 1));
         controller.pause().stop().destroy();
     }
 
     @Test
     public void reviewShowsTheGivenAnswersAgainWithoutTimerOrScoring() {
         ActivityController<PracticeActivity> controller = practice(new Intent().putExtra("id_practice", 0));
-        Dialog result = answer(controller.get(), 1, 3, 1, 4);
+        Dialog result = answer(controller.get(), 1, 3, 1, 4, 1, 4, 3);
         result.findViewById(R.id.bt_review).performClick();
         Intent intent = started(controller.get(), PracticeActivity.class);
         assertTrue(intent.getBooleanExtra("reviewed", false));
@@ -265,12 +291,11 @@ public class PracticeQuizTest {
         assertTrue(option(a, 3).isChecked());
         assertEquals(Color.BLUE, option(a, 3).getCurrentTextColor());
         assertEquals(Color.BLACK, option(a, 1).getCurrentTextColor());
-        a.findViewById(R.id.btNext).performClick();
-        a.findViewById(R.id.btNext).performClick();
+        for (int i = 2; i < 7; i++) a.findViewById(R.id.btNext).performClick();
         assertEquals("Finish Review", ((TextView) a.findViewById(R.id.btNext)).getText().toString());
         a.findViewById(R.id.btNext).performClick();
         assertTrue(a.isFinishing());
-        assertEquals(3, best(a, 0));
+        assertEquals(6, best(a, 0));
         review.pause().stop().destroy();
     }
 
@@ -285,7 +310,7 @@ public class PracticeQuizTest {
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("You got 1 out of 4", text(result, R.id.tvDescription));
+        assertEquals("You got 1 out of 7", text(result, R.id.tvDescription));
         assertEquals(1, best(test, 0));
         controller.pause().stop().destroy();
     }
