@@ -17,8 +17,12 @@ import app.adapter.GrammarListAdapter;
 
 /**
  * Numbered list of the common_mistakes titles. Tapping an entry opens OtherDetail for it.
+ * OtherGrammarFragment lists other_gram the same way, with is_other set.
  */
 public class CommonMistakesFragment extends Fragment {
+
+    protected int titlesArray = R.array.common_mistakes;
+    protected boolean isOther = false;
 
     private String[] titles;
     private int[] indices;
@@ -27,7 +31,7 @@ public class CommonMistakesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titles = this.getResources().getStringArray(R.array.common_mistakes);
+        titles = this.getResources().getStringArray(titlesArray);
         indices = new int[titles.length];
         // one-based numbering shown in the list
         for (int i = 0; i < titles.length; i++) {
@@ -54,6 +58,7 @@ public class CommonMistakesFragment extends Fragment {
         // One Intent is reused for every tap. putExtra overwrites grammar_position each time, so
         // no stale value is carried over.
         final Intent intent = new Intent(this.getActivity(), OtherDetail.class);
+        intent.putExtra("is_other", isOther);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

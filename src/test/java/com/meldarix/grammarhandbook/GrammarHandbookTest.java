@@ -67,7 +67,7 @@ public class GrammarHandbookTest {
 
     private static <T extends Fragment> T page(MainGrammar grammar, Class<T> type) {
         for (Fragment f : grammar.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
+            if (f.getClass() == type) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
