@@ -36,12 +36,15 @@ public class AdManager {
     }
 
     /**
-     * Returns null if ads are disabled before the first call. The first context passed is kept,
-     * and later ones are ignored.
+     * Returns null if ads are disabled before the first call. The instance takes the context of
+     * each caller, so an ad is shown on the screen that asked for it.
      */
     public static AdManager getInstance(Context context) {
         if (instance == null && AppUtils.adsEnabled) {
             instance = new AdManager(context);
+        }
+        if (instance != null) {
+            instance.context = context;
         }
         return instance;
     }

@@ -106,7 +106,7 @@ public class EssayDetail extends f {
 	
     titles = new String[157];
     contents = new String[157];
-    for (int i = 0; i < 156; i++) {
+    for (int i = 0; i < 157; i++) {
     	titles[i] = EssayStore.essays.get(i).title;
     	contents[i] = EssayStore.essays.get(i).content;
     }

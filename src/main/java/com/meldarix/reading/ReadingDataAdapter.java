@@ -56,6 +56,7 @@ public class ReadingDataAdapter {
 
                 }while (cursor.moveToNext());
             }
+            cursor.close();
 
         }catch (SQLException mSQLException) {
             Log.e(TAG, "getTestData >>" + mSQLException.toString());
@@ -78,6 +79,7 @@ public class ReadingDataAdapter {
 
                 }while (cursor.moveToNext());
             }
+            cursor.close();
 
         }catch (SQLException mSQLException) {
             Log.e(TAG, "getTestData >>" + mSQLException.toString());

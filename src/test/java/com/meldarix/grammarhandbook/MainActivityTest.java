@@ -49,12 +49,11 @@ public class MainActivityTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private int itemsBefore;
 
     @Before
     public void start() {
         AppConstants.reserved = 0;
-        itemsBefore = AppUtils.practiceItems.size();
+        AppUtils.practiceItems.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -221,11 +220,10 @@ public class MainActivityTest {
 
     private Dialog startWithState(String json) throws Exception {
         // The first start's data load ends before the next start begins one: two loads must not
-        // add to the shared practice list at once.
-        for (int i = 0; i < 100 && AppUtils.practiceItems.size() < itemsBefore + 1925; i++) {
+        // fill the shared practice list at once.
+        for (int i = 0; i < 100 && AppUtils.practiceItems.size() < 1925; i++) {
             Thread.sleep(50);
         }
-        itemsBefore = AppUtils.practiceItems.size();
         controller.pause().stop().destroy();
         ShadowDialog.reset();
         try (AppStateServer server = new AppStateServer(json)) {

@@ -3,6 +3,7 @@ package com.meldarix.grammarhandbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.meldarix.grammarhandbook.activities.MainActivity;
 import com.meldarix.grammarhandbook.activities.NewTestActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.grammar.fragments.GrammarPracticeFragment;
 import app.grammar.handbook.model.PracticeEntry;
+import app.util.AppConstants;
 import app.util.AppUtils;
 
 import org.junit.Before;
@@ -202,6 +208,58 @@ public class NewTestActivityTest {
     }
 
     @Test
+    public void aRecreatedStartLoadsThePracticeDataInPlaceOfTheFirst() throws Exception {
+        ActivityController<MainActivity> controller = startApp();
+        // An entry no load writes: the recreated start's load must leave the list at its 1925.
+        AppUtils.practiceItems.add(new PracticeEntry());
+        controller.recreate();
+        for (int i = 0; i < 400 && AppUtils.practiceItems.size() != 1925; i++) Thread.sleep(50);
+        assertEquals(1925, AppUtils.practiceItems.size());
+    }
+
+    @Test
+    public void pauseKeepsTheScoreAndATimeoutReviewShowsThePicks() throws Exception {
+        startApp();
+        ActivityController<NewTestActivity> controller = practice(3);
+        NewTestActivity test = controller.get();
+        String answer = AppUtils.practiceItems.get(60).getAnswer();
+        option(test, answer, true).performClick();
+        test.findViewById(R.id.btNext).performClick();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.timeLimitMain));
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("You got 1 out of 20", text(result, R.id.tvDescription));
+
+        result.findViewById(R.id.bt_review).performClick();
+        NewTestActivity review = Robolectric.buildActivity(NewTestActivity.class, started(test)).setup().get();
+        assertTrue(option(review, answer, true).isChecked());
+        close(controller);
+    }
+
+    @Test
+    public void aRecreatedTestStopsTheOldTimerAndReleasesItsSounds() throws Exception {
+        startApp();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<NewTestActivity> controller = practice(4);
+        NewTestActivity test = controller.get();
+        for (int i = 80; i < 82; i++) {
+            if (i > 80) test.findViewById(R.id.btNext).performClick();
+            option(test, AppUtils.practiceItems.get(i).getAnswer(), false).performClick();
+            // The 200 ms clip plays to its end.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        // Past the end of the first screen's timer, before the end of the new screen's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.timeLimitMain - 1000));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void lineWithABarInOptionCKeepsItInOptionC() throws Exception {
         startApp();
         PracticeEntry entry = AppUtils.practiceItems.get(39);
@@ -238,7 +296,9 @@ public class NewTestActivityTest {
         assertEquals(Color.RED, wrong.getCurrentTextColor());
         assertEquals(Color.BLUE, option(test, answer, true).getCurrentTextColor());
         // Leaving the screen drops its running score (a static field).
-        controller.pause();
+        test.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        close(controller);
     }
 
     @Test

@@ -42,6 +42,7 @@ import app.core.database.QuizDatabase;
 import app.grammar.fragments.PracticeListFragment;
 import app.grammar.fragments.QuizFragment;
 import app.grammar.fragments.TenseFragment;
+import app.util.AppConstants;
 import app.util.AppUtils;
 
 import org.json.JSONArray;
@@ -258,6 +259,7 @@ public class PracticeQuizTest {
         assertEquals("You got 34 out of 35", text(result, R.id.tvDescription));
         assertEquals(View.VISIBLE, result.findViewById(R.id.tvNew).getVisibility());
         assertEquals(34, best(test, 1));
+        result.findViewById(R.id.bt_exit).performClick();
         controller.pause().stop().destroy();
 
         controller = practice(new Intent().putExtra("id_practice", 1));
@@ -268,6 +270,7 @@ public class PracticeQuizTest {
         assertEquals("- Best Score:  34", text(result, R.id.tvBest));
         assertEquals(View.GONE, result.findViewById(R.id.tvNew).getVisibility());
         assertEquals(34, best(controller.get(), 1));
+        result.findViewById(R.id.bt_exit).performClick();
         controller.pause().stop().destroy();
     }
 
@@ -300,11 +303,12 @@ public class PracticeQuizTest {
     }
 
     @Test
-    public void practiceTimerEndOpensTheResult() {
+    public void practiceTimerEndOpensTheResultWithTheScoreAndPicksOfAPausedTest() {
         ActivityController<PracticeActivity> controller = practice(new Intent().putExtra("id_practice", 0));
         PracticeActivity test = controller.get();
         option(test, 2).performClick();
         test.findViewById(R.id.btNext).performClick();
+        controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppUtils.getTimeLimit(0) - 2000));
         assertTrue(((TextView) test.findViewById(R.id.tvTimer)).getText().toString().startsWith("00:0"));
         assertNull(ShadowDialog.getLatestDialog());
@@ -312,7 +316,25 @@ public class PracticeQuizTest {
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("You got 1 out of 7", text(result, R.id.tvDescription));
         assertEquals(1, best(test, 0));
+        result.findViewById(R.id.bt_review).performClick();
+        assertEquals(2, started(test, PracticeActivity.class).getIntArrayExtra("selectedarray")[0]);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void recreatedPracticeAndQuizStopTheOldTimers() {
+        ActivityController<TestQuiz> quiz = Robolectric.buildActivity(TestQuiz.class).setup();
+        quiz.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.questionTimeLimit + 500));
+        assertEquals("2", ((TextView) quiz.get().findViewById(R.id.txtCau)).getText().toString());
+        quiz.pause().stop().destroy();
+
+        ActivityController<PracticeActivity> practice = practice(new Intent().putExtra("id_practice", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        practice.recreate();
+        // Past the end of the first screen's timer, before the end of the new screen's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppUtils.getTimeLimit(0) - 2000));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.meldarix.grammarhandbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import com.meldarix.grammarhandbook.activities.TensePracticeActivity;
 import com.meldarix.grammarhandbook.activities.TenseQuiz;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.grammar.core.data.QuestionBank;
 import app.grammar.fragments.TenseMenuFragment;
@@ -143,7 +146,9 @@ public class TensePracticeTest {
         assertEquals("Test 3", test.getSupportActionBar().getSubtitle());
         assertEquals("30", text(test, R.id.total_cau));
         assertSame(QuestionBank.questions.get(60), shownPractice(test));
-        for (int i = 0; i < 30; i++) answer(test, i % 6 != 0);
+        for (int i = 0; i < 15; i++) answer(test, i % 6 != 0);
+        controller.pause().resume();
+        for (int i = 15; i < 30; i++) answer(test, i % 6 != 0);
         idle();
 
         Dialog result = ShadowDialog.getLatestDialog();
@@ -267,6 +272,61 @@ public class TensePracticeTest {
         dialog.findViewById(R.id.bt_exit).performClick();
         close(second);
         assertEquals(20, quiz.getSharedPreferences("MyPrefsFileTenseQuiz", 0).getInt("bestscore_quiz", 0));
+    }
+
+    @Test
+    public void practiceTimeoutKeepsThePicksForTheReview() {
+        TensePracticeActivity test = Robolectric.buildActivity(TensePracticeActivity.class).setup().get();
+        QuestionBank first = shownPractice(test);
+        answer(test, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20 * 30 * 1000 + 1000));
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("You got 1 out of 30", text(result, R.id.tvDescription));
+
+        result.findViewById(R.id.bt_review).performClick();
+        TensePracticeActivity review = Robolectric.buildActivity(TensePracticeActivity.class,
+                started(test, TensePracticeActivity.class)).setup().get();
+        for (int id : RADIOS) {
+            RadioButton option = review.findViewById(id);
+            assertEquals(option.getText().toString().equals(first.answer), option.isChecked());
+        }
+    }
+
+    @Test
+    public void quizThroughTheWholeBankEndsWithItsResult() {
+        TenseQuiz quiz = Robolectric.buildActivity(TenseQuiz.class).setup().get();
+        int count = QuestionBank.questions.size();
+        for (int i = 0; i < count; i++) pick(quiz, true);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("- New Score:  " + 10 * count, text(dialog, R.id.tvDiem));
+        dialog.findViewById(R.id.bt_replay).performClick();
+        assertEquals("Level 1", text(quiz, R.id.txtCau));
+    }
+
+    @Test
+    public void recreatedScreensStopTheOldTimersAndTheQuizReleasesItsSounds() {
+        ActivityController<TensePracticeActivity> practice =
+                Robolectric.buildActivity(TensePracticeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        practice.recreate();
+        // Past the end of the first screen's timer, before the end of the new screen's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20 * 30 * 1000 - 2000));
+        assertNull(ShadowDialog.getLatestDialog());
+        practice.pause().stop().destroy();
+
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<TenseQuiz> quiz = Robolectric.buildActivity(TenseQuiz.class).setup();
+        pick(quiz.get(), true);
+        pick(quiz.get(), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        quiz.recreate();
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.timeLimitMedium - 3000));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

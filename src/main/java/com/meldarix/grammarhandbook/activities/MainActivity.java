@@ -164,7 +164,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        // Each line holds five fields separated by '|'
+        // Each load replaces the shared list's entries, so a recreated screen does not add a
+        // second copy. Each line holds five fields separated by '|'
+        AppUtils.practiceItems.clear();
         int[] pre_char_index = new int[5];
         for(int ind1 = 0; ind1 < 1925; ind1++)
         {
@@ -193,8 +195,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             entry.setOptionB(s_practice_data[ind1].substring(pre_char_index[2] + 1, pre_char_index[3]));
             entry.setOptionC(s_practice_data[ind1].substring(pre_char_index[3] + 1, s_practice_data[ind1].length()));
 
-            // Entries are appended to the shared list and the list is not cleared here, so every
-            // call adds another 1925 items.
             AppUtils.practiceItems.add(entry);
         }
     }

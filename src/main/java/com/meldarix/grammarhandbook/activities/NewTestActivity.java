@@ -248,7 +248,7 @@ public class NewTestActivity extends AppCompatActivity {
                     NewTestActivity.this.countDownTimer.cancel();
                 }
 
-                // Reports a timeout with answerLog rather than the recorded answers.
+                // answerLog holds the answers recorded so far.
                 showResultDialog(answerLog);
             }
 
@@ -427,7 +427,7 @@ public class NewTestActivity extends AppCompatActivity {
 
     public void stopSound()
     {
-        if(soundPlayer != null && soundPlayer.isPlaying()){
+        if(soundPlayer != null){
             soundPlayer.stop();
             soundPlayer.release();
             soundPlayer = null;
@@ -532,8 +532,8 @@ public class NewTestActivity extends AppCompatActivity {
         // unanswered.
         if(selectedAnswers == null) selectedAnswers = new int[maxQuestions];
 
-        // Stays all zeros. It is what a timeout passes to the result dialog, so a review started
-        // after a timeout shows every question as unanswered.
+        // The Next button records each answer here, and a timeout passes it to the result dialog,
+        // so a review started after a timeout shows the answers given so far.
         answerLog = new int[maxQuestions];
         for (int i = 0; i < answerLog.length; ++i)
         {
@@ -590,7 +590,7 @@ public class NewTestActivity extends AppCompatActivity {
                 restoreSelection(questionNumber-1);
         }
 
-        int[]  answers = new int[maxQuestions];
+        int[]  answers = answerLog;
 
         btnNext.setOnClickListener(new View.OnClickListener() {
 
@@ -708,8 +708,11 @@ public class NewTestActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases a clip that is still playing, so it does not outlive the screen.
+        // Releases the last clip, so it does not outlive the screen, and stops the timer.
         stopSound();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         if (this.adView != null) {
             this.adView.destroy();
@@ -745,9 +748,11 @@ public class NewTestActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // score is static and shared by every instance of this screen, so leaving the screen
-        // mid-test throws away the running score.
-        score = 0;
+        // score is static and shared by every instance of this screen, so the running score is
+        // dropped when the screen is left or recreated, not when it is only paused.
+        if (isFinishing() || isChangingConfigurations()) {
+            score = 0;
+        }
         super.onPause();
         if (this.adView != null) {
             this.adView.pause();

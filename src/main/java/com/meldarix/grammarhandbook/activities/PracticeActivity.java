@@ -44,8 +44,8 @@ import org.json.JSONObject;
 public class PracticeActivity extends AppCompatActivity {
     /**
      * score and currentIndex are static, so they are shared by every instance of this screen. They
-     * are reset in onCreate, onPause, the review button and at the end of a review, not by a new
-     * instance.
+     * are reset in onCreate (currentIndex), in onPause when the screen is left or recreated
+     * (score), by the review button and at the end of a review, not by a new instance.
      */
     static int score = 0;
     int bestScore;
@@ -574,7 +574,7 @@ public class PracticeActivity extends AppCompatActivity {
             selectedAnswers = new int[100];
         }
 
-        // Answers passed to the result dialog when the time runs out
+        // Answers recorded by the Next button, passed to the result dialog when the time runs out
         answerStates = new int[100];
         for (int i = 0; i < answerStates.length; i++) {
             answerStates[i] = 0;
@@ -641,8 +641,8 @@ public class PracticeActivity extends AppCompatActivity {
             }
         }
 
-        // Set all values in array with default value zero
-        final int[] answerUzu = new int[100];
+        // The Next button records the answers in answerStates, which starts at zero
+        final int[] answerUzu = answerStates;
 
         // Method for Next Button: displays questions one after
         // the other and counts score
@@ -781,8 +781,12 @@ public class PracticeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player and the banner are released here, since the activity no longer needs them.
+        // The player and the banner are released and the timer stopped here, since the activity
+        // no longer needs them.
         stopSound();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (adView != null) {
             adView.destroy();
         }
@@ -812,9 +816,11 @@ public class PracticeActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Pausing zeroes the running score, so a test that is interrupted goes on counting from
-        // zero when it resumes.
-        score = 0;
+        // Leaving or recreating the screen zeroes the shared running score; a test that is only
+        // paused keeps it.
+        if (isFinishing() || isChangingConfigurations()) {
+            score = 0;
+        }
         super.onPause();
         if (adView != null) {
             adView.pause();

@@ -382,7 +382,7 @@ public class TensePracticeActivity extends AppCompatActivity {
         if (reviewMode)
             restoreReviewState(questionIndex);
 
-        int[] selections = new int[questionsPerTest + 10];
+        int[] selections = timeoutSelections;
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -522,6 +522,9 @@ public class TensePracticeActivity extends AppCompatActivity {
 
         stopSound();
 
+        if (timer != null)
+            timer.cancel();
+
         if (adView != null)
             adView.destroy();
     }
@@ -556,9 +559,9 @@ public class TensePracticeActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
 
-        // Leaving the screen zeroes the running score. A test resumed after onPause keeps counting
-        // from 0, and that lower total is what gets compared with the best score.
-        score = 0;
+        // Leaving the screen zeroes the running score. A test that is only paused keeps it.
+        if (isFinishing() || isChangingConfigurations())
+            score = 0;
         super.onPause();
 
         if (adView != null)
@@ -603,8 +606,8 @@ public class TensePracticeActivity extends AppCompatActivity {
                 if (timer != null)
                     timer.cancel();
 
-                // timeoutSelections holds only zeros, so a review opened from a timed-out test
-                // shows every question as unanswered.
+                // timeoutSelections holds the picks recorded so far, so a review opened from a
+                // timed-out test shows them.
                 showResultDialog(timeoutSelections);
             }
         };

@@ -27,8 +27,9 @@ import java.util.Random;
 
 /**
  * Timed multiple-choice tense quiz. Questions come from QuestionBank in shuffled order, and each
- * correct answer is worth 10 points. A wrong answer or a timeout ends the run with a dialog. The
- * best score is kept in the "MyPrefsFileTenseQuiz" preferences under "bestscore_quiz".
+ * correct answer is worth 10 points. A wrong answer, a timeout or the end of the bank ends the run
+ * with a dialog. The best score is kept in the "MyPrefsFileTenseQuiz" preferences under
+ * "bestscore_quiz".
  */
 public class TenseQuiz extends AppCompatActivity {
     private int sessionBest;
@@ -46,9 +47,11 @@ public class TenseQuiz extends AppCompatActivity {
 
     /**
      * MediaPlayer.create returns an already prepared player, so start() needs no prepare call.
+     * The previous player is released first.
      */
     private void playSound(int sound) {
-        player = new MediaPlayer();
+        if (player != null)
+            player.release();
         player = MediaPlayer.create(TenseQuiz.this, sound);
 
         player.setVolume(60, 60);
@@ -110,9 +113,13 @@ public class TenseQuiz extends AppCompatActivity {
                     score = score +10;
                     scoreText.setText(score + "");
                     // The index advances only after the highlight at 600 ms has run, so
-                    // highlightCorrect still reads the answered question.
+                    // highlightCorrect still reads the answered question. After the bank's last
+                    // question the run ends with the result dialog.
                     currentIndex++;
-                    showQuestion();
+                    if (currentIndex < questionCount)
+                        showQuestion();
+                    else
+                        showTimeUpDialog(TenseQuiz.this);
                 }
             }, 1600);
         } else {
@@ -385,7 +392,8 @@ public class TenseQuiz extends AppCompatActivity {
     }
 
     /**
-     * Result dialog for a timeout. It cannot be cancelled, so only its two buttons close it.
+     * Result dialog for a timeout or the end of the bank. It cannot be cancelled, so only its two
+     * buttons close it.
      */
     public void showTimeUpDialog(Context context) {
 
@@ -803,6 +811,15 @@ public class TenseQuiz extends AppCompatActivity {
         // Apply the edits!
         editor.commit();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (player != null)
+            player.release();
     }
 
     @Override

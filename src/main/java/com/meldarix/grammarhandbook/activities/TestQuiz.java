@@ -53,17 +53,16 @@ public class TestQuiz extends AppCompatActivity implements View.OnClickListener 
     MediaPlayer player;
 
     private void playSound(int sound) {
-        //stop current playing sound
-        if (player != null && player.isPlaying()) {
+        //stop and release the current or finished sound
+        if (player != null) {
             player.stop();
             player.release();
             player = null;
         }
 
-        // New sounds play only while soundEnabled is on. A sound that is still playing is stopped
-        // first either way.
+        // New sounds play only while soundEnabled is on. The previous player is released first
+        // either way.
         if (AppUtils.soundEnabled) {
-            player = new MediaPlayer();
             player = MediaPlayer.create(this, sound);
             player.start();
         }
@@ -462,6 +461,12 @@ public class TestQuiz extends AppCompatActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (player != null) {
+            player.release();
+        }
         if (quizDatabase != null) {
             quizDatabase.close();
         }
