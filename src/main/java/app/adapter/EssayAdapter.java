@@ -78,8 +78,8 @@ public class EssayAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_essay, null);
 
             holder = new EssayViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.numberView = (TextView) convertView.findViewById(R.id.tvStt);
+            holder.titleView = convertView.findViewById(R.id.tvTitle);
+            holder.numberView = convertView.findViewById(R.id.tvStt);
             convertView.setTag(holder);
         } else {
             holder = (EssayViewHolder) convertView.getTag();

@@ -50,8 +50,8 @@ public class GrammarListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_grammar, viewGroup, false);
 
             mHolder = new GrammarViewHolder();
-            mHolder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
-            mHolder.numberView = (TextView) convertView.findViewById(R.id.tvSTT);
+            mHolder.titleView = convertView.findViewById(R.id.tvTitle);
+            mHolder.numberView = convertView.findViewById(R.id.tvSTT);
             convertView.setTag(mHolder);
         } else {
             mHolder = (GrammarViewHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class HandbookExpandableAdapter extends BaseExpandableListAdapter {
             //child layout
             convertView = inflater.inflate(R.layout.list_item, parent, false);
             holder = new ItemViewHolder();
-            holder.labelView = (TextView) convertView.findViewById(R.id.lblListItem);
+            holder.labelView = convertView.findViewById(R.id.lblListItem);
             convertView.setTag(holder);
         }
         else {
@@ -88,8 +88,8 @@ public class HandbookExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_group, parent, false);
             holder = new ItemViewHolder();
-            holder.labelView = (TextView) convertView.findViewById(R.id.lblListHeader);
-            holder.numberView = (TextView) convertView.findViewById(R.id.tv_item_stt);
+            holder.labelView = convertView.findViewById(R.id.lblListHeader);
+            holder.numberView = convertView.findViewById(R.id.tv_item_stt);
             convertView.setTag(holder);
         }
         else {

@@ -76,9 +76,9 @@ public class IrregularVerbAdapter extends BaseAdapter {
 
             holder = new IrregularViewHolder();
 
-            holder.keyWordsView = (TextView) convertView.findViewById(R.id.tvKeyWords);
-            holder.pastView = (TextView) convertView.findViewById(R.id.tvPast);
-            holder.participleView = (TextView) convertView.findViewById(R.id.tvParticiple);
+            holder.keyWordsView = convertView.findViewById(R.id.tvKeyWords);
+            holder.pastView = convertView.findViewById(R.id.tvPast);
+            holder.participleView = convertView.findViewById(R.id.tvParticiple);
 
             convertView.setTag(holder);
         } else {

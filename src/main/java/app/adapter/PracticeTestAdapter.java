@@ -68,11 +68,11 @@ public class PracticeTestAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_practice, viewGroup, false);
 
             mHolder = new PracticeViewHolder();
-            mHolder.testView = (TextView) convertView.findViewById(R.id.tvTest);
-            mHolder.numberView = (TextView) convertView.findViewById(R.id.tvSTT);
-            mHolder.timeView = (TextView) convertView.findViewById(R.id.tvTimeTest);
-            mHolder.totalView = (TextView) convertView.findViewById(R.id.tvTotal);
-            mHolder.bestScoreView = (TextView) convertView.findViewById(R.id.tvBestScore);
+            mHolder.testView = convertView.findViewById(R.id.tvTest);
+            mHolder.numberView = convertView.findViewById(R.id.tvSTT);
+            mHolder.timeView = convertView.findViewById(R.id.tvTimeTest);
+            mHolder.totalView = convertView.findViewById(R.id.tvTotal);
+            mHolder.bestScoreView = convertView.findViewById(R.id.tvBestScore);
             convertView.setTag(mHolder);
         } else {
             mHolder = (PracticeViewHolder) convertView.getTag();

@@ -58,7 +58,7 @@ public class GrammarFragment extends Fragment{
 			final String[] videoNumbers = {"1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30","31","32","33","34","35","36","37","38","39","40"};
 			
 		
-			listView = (ListView) fragmentView.findViewById(R.id.lvGrammar);
+			listView = fragmentView.findViewById(R.id.lvGrammar);
 			// The adapter takes its row count from videoTitles. A title with no matching number or
 			// URL throws ArrayIndexOutOfBoundsException when it is shown or tapped.
 			adapter = new VideoAdapter(getActivity(), R.layout.intervideos, videoNumbers, videoTitles);
@@ -120,7 +120,7 @@ public class GrammarFragment extends Fragment{
 
 		// connect_internet_dialog must contain a view with id btTry, or the next line throws a
 		// NullPointerException.
-		TextView btTry = (TextView) connectDialog.findViewById(R.id.btTry);
+		TextView btTry = connectDialog.findViewById(R.id.btTry);
 		// The button only closes the dialog; the user retries by tapping the row again.
 		btTry.setOnClickListener(new OnClickListener() {
 

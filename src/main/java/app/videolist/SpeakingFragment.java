@@ -54,7 +54,7 @@ public class SpeakingFragment extends Fragment{
 			final String[] videoNumbers = {"1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30","31","32","33","34"};
 			
 		
-			listView = (ListView) fragmentView.findViewById(R.id.lvGrammar);
+			listView = fragmentView.findViewById(R.id.lvGrammar);
 			// The row count comes from videoTitles. Each title needs a number and a URL at the
 			// same index, or showing or tapping that row throws ArrayIndexOutOfBoundsException.
 			adapter = new VideoAdapter(getActivity(), R.layout.intervideos, videoNumbers, videoTitles);
@@ -114,7 +114,7 @@ public class SpeakingFragment extends Fragment{
 
 		// The dialog layout must provide btTry, or the listener call below fails with a
 		// NullPointerException.
-		TextView btTry = (TextView) connectDialog.findViewById(R.id.btTry);
+		TextView btTry = connectDialog.findViewById(R.id.btTry);
 		btTry.setOnClickListener(new OnClickListener() {
 
 			@Override

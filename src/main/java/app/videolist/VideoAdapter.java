@@ -41,8 +41,8 @@ public class VideoAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.intervideos, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv1);
-            viewHolder.numberView = (TextView) convertView.findViewById(R.id.tvStt);
+            viewHolder.titleView = convertView.findViewById(R.id.tv1);
+            viewHolder.numberView = convertView.findViewById(R.id.tvStt);
             convertView.setTag(viewHolder);
 
         } else {

@@ -52,7 +52,7 @@ public class VocabularyFragment extends Fragment{
 		String[] videoTitles = getResources().getStringArray(R.array.vocabulary);
 		final String[] videoNumbers = {"1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30","31","32","33","34","35"};
 
-		listView = (ListView) fragmentView.findViewById(R.id.lvGrammar);
+		listView = fragmentView.findViewById(R.id.lvGrammar);
 		// The adapter counts rows from videoTitles. A title without a number or URL at its index
 		// throws ArrayIndexOutOfBoundsException when displayed or tapped.
 		adapter = new VideoAdapter(getActivity(), R.layout.intervideos, videoNumbers, videoTitles);
@@ -111,7 +111,7 @@ public class VocabularyFragment extends Fragment{
 
 		// connect_internet_dialog must contain btTry, otherwise setting the listener throws a
 		// NullPointerException.
-		TextView btTry = (TextView) connectDialog.findViewById(R.id.btTry);
+		TextView btTry = connectDialog.findViewById(R.id.btTry);
 		btTry.setOnClickListener(new OnClickListener() {
 
 			@Override

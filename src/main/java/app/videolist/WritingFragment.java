@@ -50,7 +50,7 @@ public class WritingFragment extends Fragment{
 		String[] videoTitles = getResources().getStringArray(R.array.writing);
 		final String[] videoNumbers = {"1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26"};
 
-		listView = (ListView) fragmentView.findViewById(R.id.lvGrammar);
+		listView = fragmentView.findViewById(R.id.lvGrammar);
 		// The row count follows videoTitles. Each title needs a number and a URL at the same
 		// index, or ArrayIndexOutOfBoundsException is thrown.
 		adapter = new VideoAdapter(getActivity(), R.layout.intervideos, videoNumbers, videoTitles);
@@ -109,7 +109,7 @@ public class WritingFragment extends Fragment{
 		connectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		connectDialog.setContentView(R.layout.connect_internet_dialog);
 
-		TextView btTry = (TextView) connectDialog.findViewById(R.id.btTry);
+		TextView btTry = connectDialog.findViewById(R.id.btTry);
 		// Closing is all the button does; tapping the row again retries.
 		btTry.setOnClickListener(new OnClickListener() {
 

@@ -52,7 +52,7 @@ public class CommonMistakesFragment extends Fragment {
     public void onViewCreated(View view,Bundle savedInstanceState){
     	super.onViewCreated(view, savedInstanceState);
     	
-    	ListView listView = (ListView) view.findViewById(R.id.lvGrammar);
+    	ListView listView = view.findViewById(R.id.lvGrammar);
         adapter = new GrammarListAdapter(this.getActivity(), indices, titles);
         listView.setAdapter(adapter);
         // One Intent is reused for every tap. putExtra overwrites grammar_position each time, so

@@ -35,7 +35,7 @@ public class GrammarPracticeFragment extends Fragment {
         for (int i = 0; i < PART_SIZE; i++)
             titles[i] = "Grammar practice " + (i + 1);
 
-        ListView listView = (ListView) view.findViewById(R.id.lvPractice);
+        ListView listView = view.findViewById(R.id.lvPractice);
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -74,7 +74,7 @@ public class GrammarTopicsFragment extends Fragment {
     public void onViewCreated(View view,Bundle savedInstanceState){
     	super.onViewCreated(view, savedInstanceState);
     	
-    	listView = (ExpandableListView)view.findViewById(R.id.expandableListView);
+    	listView = view.findViewById(R.id.expandableListView);
 
         //Tell list view how to display data by calling the custom adapter
         this.listView.setAdapter(new HandbookExpandableAdapter(indices,groupTitles,childTexts,this.getActivity()));

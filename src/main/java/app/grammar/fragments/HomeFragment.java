@@ -108,18 +108,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         /*------------------------------------
         /* FIND IDs
         /*-------------------------------------*/
-        frame01 = (FrameLayout) view.findViewById(R.id.frame_01);
-        frame02 = (FrameLayout) view.findViewById(R.id.frame_02);
-        frameVocab = (FrameLayout) view.findViewById(R.id.frame_vocab);
-        frameSpeak = (FrameLayout) view.findViewById(R.id.frame_speak);
-        frameReading = (FrameLayout) view.findViewById(R.id.frame_reading);
-        frameWriting = (FrameLayout) view.findViewById(R.id.frame_writing);
-        frameVideos = (FrameLayout) view.findViewById(R.id.frame_videos);
-        btGrammar = (TextView) view.findViewById(R.id.btGrammar);
-        btGrammarTest = (TextView) view.findViewById(R.id.btGrammarTest);
-        btGrammarPractice = (TextView) view.findViewById(R.id.btGrammarPractice);
-        btTense = (TextView) view.findViewById(R.id.btTense);
-        btTenseTest = (TextView) view.findViewById(R.id.btTenseTest);
+        frame01 = view.findViewById(R.id.frame_01);
+        frame02 = view.findViewById(R.id.frame_02);
+        frameVocab = view.findViewById(R.id.frame_vocab);
+        frameSpeak = view.findViewById(R.id.frame_speak);
+        frameReading = view.findViewById(R.id.frame_reading);
+        frameWriting = view.findViewById(R.id.frame_writing);
+        frameVideos = view.findViewById(R.id.frame_videos);
+        btGrammar = view.findViewById(R.id.btGrammar);
+        btGrammarTest = view.findViewById(R.id.btGrammarTest);
+        btGrammarPractice = view.findViewById(R.id.btGrammarPractice);
+        btTense = view.findViewById(R.id.btTense);
+        btTenseTest = view.findViewById(R.id.btTenseTest);
 
         // Every view shares this fragment as its listener, so a new tile needs a case in onClick
         // as well as a line here.

@@ -145,7 +145,7 @@ public class IrregularVerbsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        listView = (ListView) view.findViewById(R.id.lvPractice);
+        listView = view.findViewById(R.id.lvPractice);
 
         ArrayList<IrregularVerbItem> items = buildItems();
         adapter = new IrregularVerbAdapter(this.getActivity(), items);

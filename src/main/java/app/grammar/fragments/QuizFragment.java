@@ -35,8 +35,8 @@ public class QuizFragment extends Fragment {
     public void onViewCreated(View view,Bundle savedInstanceState){
     	super.onViewCreated(view, savedInstanceState);
     	
-    	Button btStart= (Button) view.findViewById(R.id.btStart);
-        TextView tvQuiz = (TextView) view.findViewById(R.id.tvDescQuiz);
+    	Button btStart= view.findViewById(R.id.btStart);
+        TextView tvQuiz = view.findViewById(R.id.tvDescQuiz);
         // The description is read from a string resource at runtime, so it follows the device
         // locale.
         String tx = getResources().getString(R.string.grammar_quiz_text);

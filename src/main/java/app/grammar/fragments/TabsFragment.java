@@ -29,8 +29,8 @@ public abstract class TabsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TabLayout tabsLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+        TabLayout tabsLayout = view.findViewById(R.id.tab_layout);
+        ViewPager pager = view.findViewById(R.id.pager);
         // Child fragments: the pages belong to this screen and go when the drawer swaps it out.
         pager.setAdapter(createAdapter(getChildFragmentManager()));
         tabsLayout.setupWithViewPager(pager);

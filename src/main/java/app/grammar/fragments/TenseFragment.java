@@ -44,8 +44,8 @@ public class TenseFragment extends Fragment {
 
         // The views exist only once onCreateView has returned. The casts require both ids to be
         // LinearLayouts in this layout.
-        practiceButton = (LinearLayout) view.findViewById(R.id.btTensePractice);
-        quizButton = (LinearLayout) view.findViewById(R.id.btTenseQuiz);
+        practiceButton = view.findViewById(R.id.btTensePractice);
+        quizButton = view.findViewById(R.id.btTenseQuiz);
 
         // Built once for each view creation and reused on every click.
         Intent practiceIntent = new Intent(getActivity(), ListGrammarPractice.class);

@@ -28,8 +28,8 @@ public class TenseMenuFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayout practiceButton = (LinearLayout) view.findViewById(R.id.btTensePractice);
-        LinearLayout quizButton = (LinearLayout) view.findViewById(R.id.btTenseQuiz);
+        LinearLayout practiceButton = view.findViewById(R.id.btTensePractice);
+        LinearLayout quizButton = view.findViewById(R.id.btTenseQuiz);
 
         practiceButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class TensesFragment extends Fragment {
     public void onViewCreated(View view,Bundle savedInstanceState){
     	super.onViewCreated(view, savedInstanceState);
     	
-    	listView = (ExpandableListView)view.findViewById(R.id.expandableListView);
+    	listView = view.findViewById(R.id.expandableListView);
 
         //Tell list view how to display data by calling the custom adapter
         this.listView.setAdapter(new HandbookExpandableAdapter(groupIds,groupTitles,childTexts,this.getActivity()));

@@ -158,7 +158,7 @@ public class WritingListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        listView = (ListView) view.findViewById(R.id.lvPractice);
+        listView = view.findViewById(R.id.lvPractice);
 
         ArrayList<PracticeItem> items = buildItems();
         adapter = new EssayAdapter(this.getActivity(), items);

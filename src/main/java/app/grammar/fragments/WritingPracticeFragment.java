@@ -131,7 +131,7 @@ public class WritingPracticeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        listView = (ListView) view.findViewById(R.id.lvPractice);
+        listView = view.findViewById(R.id.lvPractice);
         adapter = new EssayAdapter(this.getActivity(), new ArrayList<>(WritingData.essays));
         listView.setAdapter(adapter);
         // Filtering goes through adapter.filter, not the ListView's built-in text filter.

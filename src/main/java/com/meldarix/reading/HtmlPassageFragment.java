@@ -51,8 +51,8 @@ public class HtmlPassageFragment extends Fragment {
     if(null != args) {
         contentIndex = args.getInt("value_content");
     }
-    contentView = ((TextView) rootView.findViewById(R.id.tvContent));
-    titleView = ((TextView) rootView.findViewById(R.id.tvTitle));
+    contentView = rootView.findViewById(R.id.tvContent);
+    titleView = rootView.findViewById(R.id.tvTitle);
 
     // The row used is (contentIndex - 15) * 3. For example, 15 reads row 0 and 26 reads row 33, so
     // at least 34 rows are needed or get throws IndexOutOfBoundsException. Indices outside 15–26

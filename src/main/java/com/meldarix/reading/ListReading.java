@@ -75,7 +75,7 @@ public class ListReading extends AppCompatActivity {
         for (int i = 0; i < im.length; i++) {
             im[i] = i + 1;
         }
-        listView = (ListView)findViewById(R.id.lvTenses);
+        listView = findViewById(R.id.lvTenses);
         adapter = new GrammarListAdapter(this,im,passRead);
         listView.setAdapter(adapter);
 
@@ -110,12 +110,12 @@ public class ListReading extends AppCompatActivity {
      * loaded.
      */
     public void loadBannerAd(){
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();;
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
-                FrameLayout frame_adview = (FrameLayout)findViewById(R.id.frame_adview);
+                FrameLayout frame_adview = findViewById(R.id.frame_adview);
                 frame_adview.setVisibility(View.VISIBLE);
                 frame_adview.startAnimation(AnimationUtils.makeInChildBottomAnimation(adView.getContext()));
             }
@@ -145,7 +145,7 @@ public class ListReading extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_speaking);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -33,12 +33,12 @@ public class Read01 extends AppCompatActivity{
     private AdManager interstitial = null;
 
     public void loadBannerAd(){
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();;
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
-                FrameLayout frame_adview = (FrameLayout)findViewById(R.id.frame_adview);
+                FrameLayout frame_adview = findViewById(R.id.frame_adview);
                 frame_adview.setVisibility(View.VISIBLE);
                 frame_adview.startAnimation(AnimationUtils.makeInChildBottomAnimation(adView.getContext()));
             }
@@ -65,7 +65,7 @@ public class Read01 extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -110,7 +110,7 @@ public class Read01 extends AppCompatActivity{
 
         getSupportActionBar().setTitle(reading[position]);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         // Tab order is page order: index 0 is Passage and index 1 is Test.
         tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0])); // Passage
         tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1])); // Test
@@ -125,7 +125,7 @@ public class Read01 extends AppCompatActivity{
             interstitial = new AdManager(this);
         }
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The page count comes from the tab count (2 here), so adding a tab also adds a page.
         final ReadingPagerAdapter adapter = new ReadingPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(),position);
         viewPager.setAdapter(adapter);

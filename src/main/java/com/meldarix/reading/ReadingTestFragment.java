@@ -166,10 +166,10 @@ public class ReadingTestFragment extends Fragment implements OnClickListener {
        final Dialog dia=new Dialog(getActivity());
        dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
        dia.setContentView(R.layout.reading_test_result_dialog);
-       TextView textMessage=(TextView)dia.findViewById(R.id.tvDescription);
+       TextView textMessage= dia.findViewById(R.id.tvDescription);
        textMessage.setText(message);
-       TextView tryButton=(TextView)dia.findViewById(R.id.btTry);
-       TextView showButton=(TextView)dia.findViewById(R.id.btShowAns);
+       TextView tryButton= dia.findViewById(R.id.btTry);
+       TextView showButton= dia.findViewById(R.id.btShowAns);
        tryButton.setOnClickListener(new OnClickListener() {
 		
 		@Override
@@ -383,23 +383,23 @@ public class ReadingTestFragment extends Fragment implements OnClickListener {
 		
 		// The radio ids pair up per question: radio0 and radio1 belong to question one, and so on
 		// up to radio6 and radio7 for question four.
-		checkButton = (Button) v.findViewById(R.id.btCheck);
-		groupOne = (RadioGroup) v.findViewById(R.id.radioGroup1);
-		groupTwo = (RadioGroup) v.findViewById(R.id.radioGroup2);
-		groupThree = (RadioGroup) v.findViewById(R.id.radioGroup3);
-		groupFour = (RadioGroup) v.findViewById(R.id.radioGroup4);
-		textOne = (TextView) v.findViewById(R.id.tv1);
-		textTwo = (TextView) v.findViewById(R.id.tv2);
-		textThree = (TextView) v.findViewById(R.id.tv3);
-		textFour = (TextView) v.findViewById(R.id.tv4);
-		questionOneFirst = (RadioButton) v.findViewById(R.id.radio0);
-		questionOneSecond = (RadioButton) v.findViewById(R.id.radio1);
-		questionTwoFirst = (RadioButton) v.findViewById(R.id.radio2);
-		questionTwoSecond = (RadioButton) v.findViewById(R.id.radio3);
-		questionThreeFirst = (RadioButton) v.findViewById(R.id.radio4);
-		questionThreeSecond = (RadioButton) v.findViewById(R.id.radio5);
-		questionFourFirst = (RadioButton) v.findViewById(R.id.radio6);
-		questionFourSecond = (RadioButton) v.findViewById(R.id.radio7);
+		checkButton = v.findViewById(R.id.btCheck);
+		groupOne = v.findViewById(R.id.radioGroup1);
+		groupTwo = v.findViewById(R.id.radioGroup2);
+		groupThree = v.findViewById(R.id.radioGroup3);
+		groupFour = v.findViewById(R.id.radioGroup4);
+		textOne = v.findViewById(R.id.tv1);
+		textTwo = v.findViewById(R.id.tv2);
+		textThree = v.findViewById(R.id.tv3);
+		textFour = v.findViewById(R.id.tv4);
+		questionOneFirst = v.findViewById(R.id.radio0);
+		questionOneSecond = v.findViewById(R.id.radio1);
+		questionTwoFirst = v.findViewById(R.id.radio2);
+		questionTwoSecond = v.findViewById(R.id.radio3);
+		questionThreeFirst = v.findViewById(R.id.radio4);
+		questionThreeSecond = v.findViewById(R.id.radio5);
+		questionFourFirst = v.findViewById(R.id.radio6);
+		questionFourSecond = v.findViewById(R.id.radio7);
 		
 		// Replaces the shared ReadingData.questions each time the view is created. It must be
 		// filled before the switch below, because setQuestionTexts and setChoiceTexts index

@@ -359,15 +359,15 @@ public class ReadingTestFragment2 extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = (View) inflater.inflate(R.layout.fragment_reading_test_new, container, false);
 
-        btnCheck = (Button) rootView.findViewById(R.id.btCheck);
+        btnCheck = rootView.findViewById(R.id.btCheck);
 
-        radioGroup1 = (RadioGroup) rootView.findViewById(R.id.radioGroup1);
-        radioGroup2 = (RadioGroup) rootView.findViewById(R.id.radioGroup2);
-        radioGroup3 = (RadioGroup) rootView.findViewById(R.id.radioGroup3);
+        radioGroup1 = rootView.findViewById(R.id.radioGroup1);
+        radioGroup2 = rootView.findViewById(R.id.radioGroup2);
+        radioGroup3 = rootView.findViewById(R.id.radioGroup3);
 
         textView1 = rootView.findViewById(R.id.tv1);
-        textView2 = (TextView) rootView.findViewById(R.id.tv2);
-        textView3 = (TextView) rootView.findViewById(R.id.tv3);
+        textView2 = rootView.findViewById(R.id.tv2);
+        textView3 = rootView.findViewById(R.id.tv3);
 
         rb10 = rootView.findViewById(R.id.radio0);
         rb11 = rootView.findViewById(R.id.radio1);

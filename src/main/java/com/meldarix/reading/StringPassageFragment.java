@@ -46,8 +46,8 @@ public class StringPassageFragment extends Fragment {
         }
         // The views must be found before the switch, because setTitleAndContent skips any view
         // that is still null.
-        contentView = ((TextView) rootView.findViewById(R.id.tvContent));
-        titleView = ((TextView) rootView.findViewById(R.id.tvTitle));
+        contentView = rootView.findViewById(R.id.tvContent);
+        titleView = rootView.findViewById(R.id.tvTitle);
 
         switch(contentIndex){
             case 0: setTitleAndContent(R.string.read01, R.string.content01);

@@ -29,7 +29,7 @@ public class VocaListFragment extends Fragment {
         for (int i = 0; i < entries.length; i++) {
             numbers[i] = String.valueOf(i + 1);
         }
-        ListView listView = (ListView) view.findViewById(R.id.lvGrammar);
+        ListView listView = view.findViewById(R.id.lvGrammar);
         listView.setAdapter(new VideoAdapter(getActivity(), R.layout.intervideos, numbers, entries));
         return view;
     }

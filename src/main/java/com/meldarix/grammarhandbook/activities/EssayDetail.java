@@ -36,7 +36,7 @@ public class EssayDetail extends AppCompatActivity {
     private AdManager interstitialAd = null;
 
     public void loadBannerAd() {
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
@@ -71,12 +71,12 @@ public class EssayDetail extends AppCompatActivity {
 
         setContentView(R.layout.essay_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        contentText = (TextView) findViewById(R.id.tvContent);
+        contentText = findViewById(R.id.tvContent);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -58,11 +58,11 @@ public class GrammarQuizResultActivity extends AppCompatActivity {
 
         View itemResult = LayoutInflater.from(this).inflate(R.layout.gram_item_result, questionContainer, false);
 
-        TextView tvQuestion = (TextView) itemResult.findViewById(R.id.tvQuestion);
-        RadioButton answer1View = (RadioButton) itemResult.findViewById(R.id.radio0);
-        RadioButton answer2View = (RadioButton) itemResult.findViewById(R.id.radio1);
-        RadioButton answer3View = (RadioButton) itemResult.findViewById(R.id.radio2);
-        TextView textSolution = (TextView) itemResult.findViewById(R.id.tvSolution);
+        TextView tvQuestion = itemResult.findViewById(R.id.tvQuestion);
+        RadioButton answer1View = itemResult.findViewById(R.id.radio0);
+        RadioButton answer2View = itemResult.findViewById(R.id.radio1);
+        RadioButton answer3View = itemResult.findViewById(R.id.radio2);
+        TextView textSolution = itemResult.findViewById(R.id.tvSolution);
 
         // Null or empty third answer marks a two-option question, so its radio button is hidden.
         if (answer3 == null || answer3.equals(""))
@@ -97,7 +97,7 @@ public class GrammarQuizResultActivity extends AppCompatActivity {
     //AdMob Implementation Start//
 
     public void loadBannerAd() {
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
@@ -188,12 +188,12 @@ public class GrammarQuizResultActivity extends AppCompatActivity {
 
         setContentView(R.layout.result_quiz_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        questionContainer = (LinearLayout) findViewById(R.id.layout_parent_result);
+        questionContainer = findViewById(R.id.layout_parent_result);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -46,7 +46,7 @@ public class ListGrammarPractice extends AppCompatActivity {
 
     public void setupList() {
 
-        listView = (ListView) findViewById(R.id.lvTenses);
+        listView = findViewById(R.id.lvTenses);
 
         titles = getResources().getStringArray(R.array.test_array);
 
@@ -84,7 +84,7 @@ public class ListGrammarPractice extends AppCompatActivity {
     //AdMob Implementation Start//
 
     public void loadBannerAd() {
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();
 
         if (adView != null) {
@@ -133,7 +133,7 @@ public class ListGrammarPractice extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_speaking);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -65,7 +65,7 @@ public class ListTensePractice extends AppCompatActivity {
         loadScores();
 
         // onResume uses listView and the arrays, so setupList must run in onCreate first.
-        listView = (ListView) findViewById(R.id.lvTenses);
+        listView = findViewById(R.id.lvTenses);
         adapter = new PracticeTestAdapter(this, titles,
                 counts, scores, durations, ids);
 
@@ -90,7 +90,7 @@ public class ListTensePractice extends AppCompatActivity {
     //AdMob Implementation Start//
 
     public void loadBannerAd() {
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();
 
         if (adView != null) {
@@ -137,7 +137,7 @@ public class ListTensePractice extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_speaking);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

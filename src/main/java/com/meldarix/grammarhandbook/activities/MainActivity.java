@@ -204,12 +204,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void loadBannerAd() {
         // The ad frame is made visible and animated in only from onAdLoaded. Until a load
         // succeeds, it keeps the visibility the layout gives it.
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                FrameLayout frame_adview = (FrameLayout) findViewById(R.id.frame_adview);
+                FrameLayout frame_adview = findViewById(R.id.frame_adview);
                 frame_adview.setVisibility(View.VISIBLE);
                 frame_adview.startAnimation(AnimationUtils.makeInChildBottomAnimation(adView.getContext()));
             }
@@ -262,10 +262,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final Dialog exitDialog = new Dialog(this);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.exit_dialog);
-        TextView tv_des = (TextView) exitDialog.findViewById(R.id.tvDescription);
+        TextView tv_des = exitDialog.findViewById(R.id.tvDescription);
         tv_des.setText(message);
-        TextView bt_yes = (TextView) exitDialog.findViewById(R.id.bt_yes);
-        TextView bt_no = (TextView) exitDialog.findViewById(R.id.bt_no);
+        TextView bt_yes = exitDialog.findViewById(R.id.bt_yes);
+        TextView bt_no = exitDialog.findViewById(R.id.bt_no);
         bt_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -296,9 +296,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final Dialog moreAppDialog = new Dialog(this);
         moreAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         moreAppDialog.setContentView(R.layout.more_app_exit_dialog);
-        TextView bt_exit = (TextView) moreAppDialog.findViewById(R.id.bt_exit);
-        TextView bt_ok = (TextView) moreAppDialog.findViewById(R.id.bt_ok);
-        Button btnInstall = (Button) moreAppDialog.findViewById(R.id.btnInstall);
+        TextView bt_exit = moreAppDialog.findViewById(R.id.bt_exit);
+        TextView bt_ok = moreAppDialog.findViewById(R.id.bt_ok);
+        Button btnInstall = moreAppDialog.findViewById(R.id.btnInstall);
         bt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -341,10 +341,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final Dialog ratingDialog = new Dialog(this);
         ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ratingDialog.setContentView(R.layout.rating_dialog);
-        TextView tv_des = (TextView) ratingDialog.findViewById(R.id.tvDescription);
+        TextView tv_des = ratingDialog.findViewById(R.id.tvDescription);
         tv_des.setText(message);
-        TextView bt_rate = (TextView) ratingDialog.findViewById(R.id.bt_rate);
-        TextView bt_exit = (TextView) ratingDialog.findViewById(R.id.bt_exit);
+        TextView bt_rate = ratingDialog.findViewById(R.id.bt_rate);
+        TextView bt_exit = ratingDialog.findViewById(R.id.bt_exit);
         bt_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,8 +380,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         updateDialog.setContentView(R.layout.update_dialog);
 
-        TextView btUpdate = (TextView) updateDialog.findViewById(R.id.btUpdate);
-        TextView btQuit = (TextView) updateDialog.findViewById(R.id.btQuit);
+        TextView btUpdate = updateDialog.findViewById(R.id.btUpdate);
+        TextView btQuit = updateDialog.findViewById(R.id.btQuit);
 
         btUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             replaceFragment(transaction, fragment);
             setTitle(getResources().getString(R.string.privacy_policy));
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed for every item, including the ones that only hand off to another
         // app.
         drawer.closeDrawer(GravityCompat.START);
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Initialize the Toolbar.
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         // Links the toolbar's navigation icon to opening and closing the drawer. The two strings
         // are its accessibility descriptions.
@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // A null tint list keeps each menu icon's own colours instead of applying the default

@@ -39,12 +39,12 @@ public class MainGrammar extends AppCompatActivity {
     /** Banner Ads */
 
     public void loadBannerAd() {
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                FrameLayout frame_adview = (FrameLayout) findViewById(R.id.frame_adview);
+                FrameLayout frame_adview = findViewById(R.id.frame_adview);
                 frame_adview.setVisibility(View.VISIBLE);
                 frame_adview.startAnimation(AnimationUtils.makeInChildBottomAnimation(adView.getContext()));
             }
@@ -74,7 +74,7 @@ public class MainGrammar extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_grammar_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -85,7 +85,7 @@ public class MainGrammar extends AppCompatActivity {
             grammarIndex = bundle.getInt("key_grammar", 0);
         }
 
-        final TabLayout tabsLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabsLayout = findViewById(R.id.tab_layout);
         // The adapter below receives its page count from these tabs, so adding or removing a tab
         // here changes the number of pages.
         tabsLayout.addTab(tabsLayout.newTab().setText("Grammar"));
@@ -101,7 +101,7 @@ public class MainGrammar extends AppCompatActivity {
         // MainActivity obtains.
         helper = new AdManager(this);
 
-        final ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager pager = findViewById(R.id.pager);
         GrammarPagerAdapter grammarAdapter = new GrammarPagerAdapter(getSupportFragmentManager(), tabsLayout.getTabCount());
         pager.setAdapter(grammarAdapter);
         tabsLayout.setupWithViewPager(pager);

@@ -164,9 +164,9 @@ public class NewTestActivity extends AppCompatActivity {
     }
 
     public void setOptionsEnabled(boolean enable){
-        (optionButton1).setEnabled(enable);
-        (optionButton2).setEnabled(enable);
-        (optionButton3).setEnabled(enable);
+        optionButton1.setEnabled(enable);
+        optionButton2.setEnabled(enable);
+        optionButton3.setEnabled(enable);
     }
 
     /**
@@ -192,12 +192,12 @@ public class NewTestActivity extends AppCompatActivity {
     }
 
     public void loadAd() {
-        this.adView = (AdView) findViewById(R.id.adView_mainActivity);
+        this.adView = findViewById(R.id.adView_mainActivity);
         // The ad frame stays hidden until an ad actually loads, then slides in from the bottom.
         this.adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                FrameLayout frameLayout = (FrameLayout) NewTestActivity.this.findViewById(R.id.frame_adview);
+                FrameLayout frameLayout = NewTestActivity.this.findViewById(R.id.frame_adview);
                 frameLayout.setVisibility(View.VISIBLE);
                 frameLayout.startAnimation(AnimationUtils.makeInChildBottomAnimation(NewTestActivity.this.adView.getContext()));
             }
@@ -324,8 +324,8 @@ public class NewTestActivity extends AppCompatActivity {
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.exit_dialog);
         ((TextView) dialog.findViewById(R.id.tvDescription)).setText(description);
-        TextView btConfirm = (TextView) dialog.findViewById(R.id.bt_yes);
-        TextView btCancel = (TextView) dialog.findViewById(R.id.bt_no);
+        TextView btConfirm = dialog.findViewById(R.id.bt_yes);
+        TextView btCancel = dialog.findViewById(R.id.bt_no);
         btConfirm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Cancels the timer so that it cannot open the result dialog after the activity
@@ -369,9 +369,9 @@ public class NewTestActivity extends AppCompatActivity {
         // Not cancelable, so the user must choose either review or exit.
         dialog.setCancelable(false);
 
-        TextView tvScore = (TextView) dialog.findViewById(R.id.tvDiem);
-        TextView tvBsScore = (TextView) dialog.findViewById(R.id.tvBest);
-        TextView tvNew = (TextView) dialog.findViewById(R.id.tvNew);
+        TextView tvScore = dialog.findViewById(R.id.tvDiem);
+        TextView tvBsScore = dialog.findViewById(R.id.tvBest);
+        TextView tvNew = dialog.findViewById(R.id.tvNew);
         ((TextView) dialog.findViewById(R.id.tvDescription)).setText(description);
 
         // Shows the highest of the current score, the stored best and the in-memory best.
@@ -383,8 +383,8 @@ public class NewTestActivity extends AppCompatActivity {
 
         tvScore.setText("- New Score:  " + NewTestActivity.score);
         tvBsScore.setText("- Best Score:  " + bestScoreBtn);
-        TextView btReview = (TextView) dialog.findViewById(R.id.bt_review);
-        TextView btOut= (TextView) dialog.findViewById(R.id.bt_exit);
+        TextView btReview = dialog.findViewById(R.id.bt_review);
+        TextView btOut= dialog.findViewById(R.id.bt_exit);
 
         btReview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -446,22 +446,22 @@ public class NewTestActivity extends AppCompatActivity {
         setContentView(R.layout.new_test_activity);
 
         //Set toolbar as app bar for the activity
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        TextView tvQuestion = (TextView) findViewById(R.id.tvQuestion);
-        TextView tvQuestionNo = (TextView) findViewById(R.id.current_cau);
-        TextView tvQuestionTotal = (TextView) findViewById(R.id.total_cau);
-        answerGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        bestScoreText = (TextView) findViewById(R.id.txtBest);
-        timerText = (TextView) findViewById(R.id.tvTimer);
-        optionButton1 = (RadioButton) findViewById(R.id.radio0);
-        optionButton2 = (RadioButton) findViewById(R.id.radio1);
-        optionButton3 = (RadioButton) findViewById(R.id.radio2);
-        Button btnNext = (Button) findViewById(R.id.btNext);
+        TextView tvQuestion = findViewById(R.id.tvQuestion);
+        TextView tvQuestionNo = findViewById(R.id.current_cau);
+        TextView tvQuestionTotal = findViewById(R.id.total_cau);
+        answerGroup = findViewById(R.id.radioGroup1);
+        bestScoreText = findViewById(R.id.txtBest);
+        timerText = findViewById(R.id.tvTimer);
+        optionButton1 = findViewById(R.id.radio0);
+        optionButton2 = findViewById(R.id.radio1);
+        optionButton3 = findViewById(R.id.radio2);
+        Button btnNext = findViewById(R.id.btNext);
 
         Bundle bundle = getIntent().getExtras();
 

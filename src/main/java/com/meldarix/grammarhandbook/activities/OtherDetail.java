@@ -32,14 +32,14 @@ public class OtherDetail extends AppCompatActivity {
 
     //----- Load Ads
     public void loadAds() {
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();
 
         adView.setAdListener(new AdListener() {
 
             @Override
             public void onAdLoaded() {
-                FrameLayout layout = (FrameLayout) findViewById(R.id.frame_adview);
+                FrameLayout layout = findViewById(R.id.frame_adview);
                 // The ad frame stays hidden until an ad has actually loaded, so no empty band is
                 // shown.
                 layout.setVisibility(View.VISIBLE);
@@ -69,11 +69,11 @@ public class OtherDetail extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.detail_gram);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         String title2 = "";
 
         Bundle bundleGet = getIntent().getExtras();

@@ -141,11 +141,11 @@ public class TenseQuiz extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.wrong_answer);
             dialog.setCancelable(false);
-            TextView tvDiem = (TextView) dialog.findViewById(R.id.tvDiem);
+            TextView tvDiem = dialog.findViewById(R.id.tvDiem);
 
-            TextView tvBest = (TextView) dialog.findViewById(R.id.tvBest);
-            TextView tvNew = (TextView) dialog.findViewById(R.id.tvNew);
-            TextView tvDesc = (TextView) dialog.findViewById(R.id.tvDescription);
+            TextView tvBest = dialog.findViewById(R.id.tvBest);
+            TextView tvNew = dialog.findViewById(R.id.tvNew);
+            TextView tvDesc = dialog.findViewById(R.id.tvDescription);
             // maxVal is the best known before this run, and lastVal also counts the current score.
             // Example: savedBest 40, sessionBest 20, score 50 gives maxVal 40 and lastVal 50, and
             // shows the "new" label. A tie at 40 shows no label.
@@ -158,9 +158,9 @@ public class TenseQuiz extends AppCompatActivity {
 
             tvBest.setText("- Best Score: " + " " +lastVal);
 
-            TextView bt_exit = (TextView) dialog.findViewById(R.id.bt_exit);
+            TextView bt_exit = dialog.findViewById(R.id.bt_exit);
 
-            TextView bt_replay = (TextView) dialog.findViewById(R.id.bt_replay);
+            TextView bt_replay = dialog.findViewById(R.id.bt_replay);
 
             bt_exit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -402,10 +402,10 @@ public class TenseQuiz extends AppCompatActivity {
         timerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         timerDialog.setContentView(R.layout.timer_dialog);
         timerDialog.setCancelable(false);
-        TextView tvDiem = (TextView) timerDialog.findViewById(R.id.tvDiem);
+        TextView tvDiem = timerDialog.findViewById(R.id.tvDiem);
 
-        TextView tvBest = (TextView) timerDialog.findViewById(R.id.tvBest);
-        TextView tvNew = (TextView) timerDialog.findViewById(R.id.tvNew);
+        TextView tvBest = timerDialog.findViewById(R.id.tvBest);
+        TextView tvNew = timerDialog.findViewById(R.id.tvNew);
         int maxVal = Math.max(savedBest, sessionBest);
         int lastVal  = Math.max(score,maxVal);
         if(score>maxVal){
@@ -415,8 +415,8 @@ public class TenseQuiz extends AppCompatActivity {
 
         tvBest.setText("- Best Score: " + " " +lastVal);
 
-        TextView bt_exit = (TextView) timerDialog.findViewById(R.id.bt_exit);
-        TextView bt_replay = (TextView) timerDialog.findViewById(R.id.bt_replay);
+        TextView bt_exit = timerDialog.findViewById(R.id.bt_exit);
+        TextView bt_replay = timerDialog.findViewById(R.id.bt_replay);
 
         bt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -656,10 +656,10 @@ public class TenseQuiz extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_quiz_dialog);
         dialog.setCancelable(false);
-        TextView tvDiem = (TextView) dialog.findViewById(R.id.tvDiem);
+        TextView tvDiem = dialog.findViewById(R.id.tvDiem);
 
-        TextView tvBest = (TextView) dialog.findViewById(R.id.tvBest);
-        TextView tvNew = (TextView) dialog.findViewById(R.id.tvNew);
+        TextView tvBest = dialog.findViewById(R.id.tvBest);
+        TextView tvNew = dialog.findViewById(R.id.tvNew);
         int maxVal = Math.max(savedBest, sessionBest);
         int lastVal  = Math.max(score,maxVal);
         if(score>maxVal){
@@ -669,9 +669,9 @@ public class TenseQuiz extends AppCompatActivity {
 
         tvBest.setText("- Best Score: " + " " +lastVal);
 
-        TextView bt_exit = (TextView) dialog.findViewById(R.id.bt_exit);
+        TextView bt_exit = dialog.findViewById(R.id.bt_exit);
 
-        TextView bt_replay = (TextView) dialog.findViewById(R.id.bt_replay);
+        TextView bt_replay = dialog.findViewById(R.id.bt_replay);
 
         bt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -732,28 +732,28 @@ public class TenseQuiz extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_activity);
         // Handling App bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Initializing Text views
-        question = (TextView) findViewById(R.id.tvcauhoi);
+        question = findViewById(R.id.tvcauhoi);
 
-        timerText = (TextView) findViewById(R.id.tvTimer);
-        scoreText = (TextView) findViewById(R.id.txtDiem);
-        bestText = (TextView) findViewById(R.id.txtBest);
-        levelText = (TextView) findViewById(R.id.txtCau);
-        A = (TextView) findViewById(R.id.tvA);
-        B = (TextView) findViewById(R.id.tvB);
-        C = (TextView) findViewById(R.id.tvC);
-        D = (TextView) findViewById(R.id.tvD);
+        timerText = findViewById(R.id.tvTimer);
+        scoreText = findViewById(R.id.txtDiem);
+        bestText = findViewById(R.id.txtBest);
+        levelText = findViewById(R.id.txtCau);
+        A = findViewById(R.id.tvA);
+        B = findViewById(R.id.tvB);
+        C = findViewById(R.id.tvC);
+        D = findViewById(R.id.tvD);
 
-        optionLayoutA = (LinearLayout) findViewById(R.id.btA);
-        optionLayoutB = (LinearLayout) findViewById(R.id.btB);
-        optionLayoutC = (LinearLayout) findViewById(R.id.btC);
-        optionLayoutD = (LinearLayout) findViewById(R.id.btD);
+        optionLayoutA = findViewById(R.id.btA);
+        optionLayoutB = findViewById(R.id.btB);
+        optionLayoutC = findViewById(R.id.btC);
+        optionLayoutD = findViewById(R.id.btD);
 
         //Question loader
         QuestionLoader questionLoader =new QuestionLoader(this);

@@ -36,7 +36,7 @@ public class TensesDetail extends AppCompatActivity {
 
     //----- Load Ads
     public void loadAds() {
-        adView = (AdView) findViewById(R.id.adView_mainActivity);
+        adView = findViewById(R.id.adView_mainActivity);
         adRequest = new AdRequest.Builder().build();
 
         adView.setAdListener(new AdListener() {
@@ -44,7 +44,7 @@ public class TensesDetail extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 // The ad frame stays hidden until an ad has loaded.
-                FrameLayout layout = (FrameLayout) findViewById(R.id.frame_adview);
+                FrameLayout layout = findViewById(R.id.frame_adview);
                 layout.setVisibility(View.VISIBLE);
                 layout.startAnimation(AnimationUtils.makeInChildBottomAnimation(adView.getContext()));
             }
@@ -71,11 +71,11 @@ public class TensesDetail extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.detail_gram);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         String title = "";
         String title2 = "";
 

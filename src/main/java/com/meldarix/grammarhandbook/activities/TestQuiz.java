@@ -327,12 +327,12 @@ public class TestQuiz extends AppCompatActivity implements View.OnClickListener 
         exitDialog.setCancelable(false);
         String exitQuiz = getResources().getString(R.string.exit_confirmation);
 
-        TextView tvInfo = (TextView) exitDialog.findViewById(R.id.tvDescription);
+        TextView tvInfo = exitDialog.findViewById(R.id.tvDescription);
 
         tvInfo.setText(exitQuiz);
 
-        TextView tvCancel = (TextView) exitDialog.findViewById(R.id.bt_no);
-        TextView tvOk = (TextView) exitDialog.findViewById(R.id.bt_yes);
+        TextView tvCancel = exitDialog.findViewById(R.id.bt_no);
+        TextView tvOk = exitDialog.findViewById(R.id.bt_yes);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -405,25 +405,25 @@ public class TestQuiz extends AppCompatActivity implements View.OnClickListener 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.test_quiz_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        questionText = (TextView) findViewById(R.id.tvcauhoi);
-        timerText = (TextView) findViewById(R.id.tvTimer);
-        scoreText = (TextView) findViewById(R.id.txtDiem);
-        questionNumText = (TextView) findViewById(R.id.txtCau);
-        nextButton = (Button) findViewById(R.id.btNext);
-        explainText = (TextView) findViewById(R.id.tvExplain);
-        explainLayout = (LinearLayout) findViewById(R.id.llExplain);
+        questionText = findViewById(R.id.tvcauhoi);
+        timerText = findViewById(R.id.tvTimer);
+        scoreText = findViewById(R.id.txtDiem);
+        questionNumText = findViewById(R.id.txtCau);
+        nextButton = findViewById(R.id.btNext);
+        explainText = findViewById(R.id.tvExplain);
+        explainLayout = findViewById(R.id.llExplain);
 
-        optionATextView = (TextView) findViewById(R.id.tvA);
-        optionBTextView = (TextView) findViewById(R.id.tvB);
-        optionCTextView = (TextView) findViewById(R.id.tvC);
-        optionAButton = (LinearLayout) findViewById(R.id.btA);
-        optionBButton = (LinearLayout) findViewById(R.id.btB);
-        optionCButton = (LinearLayout) findViewById(R.id.btC);
+        optionATextView = findViewById(R.id.tvA);
+        optionBTextView = findViewById(R.id.tvB);
+        optionCTextView = findViewById(R.id.tvC);
+        optionAButton = findViewById(R.id.btA);
+        optionBButton = findViewById(R.id.btB);
+        optionCButton = findViewById(R.id.btC);
 
         nextButton.setOnClickListener(this);
         // The database must be created and opened before showQuestion reads from it. It is closed

@@ -19,7 +19,7 @@ public abstract class ToolbarScreen extends AppCompatActivity {
 
     private void setScreen(int layout, int title) {
         setContentView(layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -34,12 +34,12 @@ public abstract class ToolbarScreen extends AppCompatActivity {
     /** The adapter's pages have no titles of their own, so the tabs take these labels. */
     protected void showTabs(int title, PagerAdapter adapter, String... tabs) {
         setScreen(R.layout.main_writing, title);
-        TabLayout tabsLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabsLayout = findViewById(R.id.tab_layout);
         for (String tab : tabs) {
             tabsLayout.addTab(tabsLayout.newTab().setText(tab));
         }
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabsLayout));
         tabsLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
