@@ -24,7 +24,6 @@ public class AdManager {
      * starting at 1, calls one to four see 1, 2, 3 and 4, and only calls two and four can show.
      */
     public static int showCount = 1;
-    private int adInterval = 1;
 
     private Context context;
     private InterstitialAd interstitialAd;

@@ -7,9 +7,6 @@ package app.core.model;
 public class QuizQuestion {
     private String question, optionA, optionB, optionC, answer, explanation;
 
-    public QuizQuestion() {
-    }
-
     public QuizQuestion(String question, String optionA, String optionB, String optionC,
                         String answer, String explanation) {
         this.question = question;

@@ -39,15 +39,14 @@ public class QuizFragment extends Fragment {
         TextView tvQuiz = view.findViewById(R.id.tvDescQuiz);
         // The description is read from a string resource at runtime, so it follows the device
         // locale.
-        String tx = getResources().getString(R.string.grammar_quiz_text);
-        tvQuiz.setText(tx);
+        tvQuiz.setText(getResources().getString(R.string.grammar_quiz_text));
         btStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // A new Intent per click, started with the same slide-in transition as the other
                 // screens.
-                final Intent in1 = new Intent(getActivity(), TestQuiz.class);
-                startActivity(in1);
+                final Intent intent = new Intent(getActivity(), TestQuiz.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.anim_slide_in_left,
                         R.anim.anim_slide_out_left);
             }

@@ -115,7 +115,7 @@ public class WritingListFragment extends Fragment {
                 // The adapter and list are only built in onViewCreated, so an earlier query is
                 // skipped instead of throwing.
                 if (adapter != null) {
-                    adapter.filter(query.toString().trim());
+                    adapter.filter(query.trim());
                 }
 
                 if (listView != null) {

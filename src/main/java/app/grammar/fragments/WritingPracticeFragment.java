@@ -86,7 +86,7 @@ public class WritingPracticeFragment extends Fragment {
                 // The adapter and list are only built in onViewCreated, so a query that arrives
                 // before then is ignored instead of throwing.
                 if (adapter != null) {
-                    adapter.filter(query.toString().trim());
+                    adapter.filter(query.trim());
                 }
 
                 if (listView != null) {

@@ -86,8 +86,7 @@ public class ListReading extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                int position = pos;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The boundary at 15 matches the passage fragments: StringPassageFragment covers
                 // indices 0–14 and HtmlPassageFragment covers 15–26. Move all of them together.
                 if(position<15) {
@@ -111,7 +110,7 @@ public class ListReading extends AppCompatActivity {
      */
     public void loadBannerAd(){
         adView = findViewById(R.id.adView_mainActivity);
-        adRequest = new AdRequest.Builder().build();;
+        adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {

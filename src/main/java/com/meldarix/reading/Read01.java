@@ -34,7 +34,7 @@ public class Read01 extends AppCompatActivity{
 
     public void loadBannerAd(){
         adView = findViewById(R.id.adView_mainActivity);
-        adRequest = new AdRequest.Builder().build();;
+        adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {

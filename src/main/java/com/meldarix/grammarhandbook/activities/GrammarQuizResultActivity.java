@@ -210,8 +210,6 @@ public class GrammarQuizResultActivity extends AppCompatActivity {
         questions = new ArrayList<QuizQuestion>();
 
         for (int i = 0; i < questionCount; i++) {
-            currentQuestion = new QuizQuestion();
-
             currentQuestion = quizHelper.getQuestion(questionIds.get(i));
 
             questions.add(currentQuestion);

@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 public class NewTestActivity extends AppCompatActivity {
 
     private TextView bestScoreText, timerText;
-    private boolean unusedFlag = false;
     Boolean isReviewMode = false;
     int answerCount = 0;
     /**
@@ -43,7 +42,6 @@ public class NewTestActivity extends AppCompatActivity {
      * passed in for review.
      */
     int[] selectedAnswers;
-    private boolean unusedFlag2 = false;
     int bestScore, savedBestScore;
     static int score;
     private MediaPlayer soundPlayer;
@@ -255,14 +253,11 @@ public class NewTestActivity extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (NewTestActivity.this.timerText != null) {
-                    TextView textView = NewTestActivity.this.timerText;
-                    Object[] objArr = new Object[2];
-                    TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                     // Shows minutes within the hour and seconds within the minute. For example,
                     // 125000 ms shows "02:05", and any whole hours are dropped.
-                    objArr[0] = Long.valueOf(timeUnit.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(timeUnit.toHours(millisUntilFinished)));
-                    objArr[1] = Long.valueOf(timeUnit.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(timeUnit.toMinutes(millisUntilFinished)));
-                    textView.setText("" + String.format("%02d:%02d", objArr));
+                    NewTestActivity.this.timerText.setText("" + String.format("%02d:%02d",
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
                 }
             }
         };
@@ -375,14 +370,13 @@ public class NewTestActivity extends AppCompatActivity {
         ((TextView) dialog.findViewById(R.id.tvDescription)).setText(description);
 
         // Shows the highest of the current score, the stored best and the in-memory best.
-        int bestTemp = Math.max(savedBestScore, bestScore);
-        int bestScoreBtn = Math.max(NewTestActivity.score, bestTemp);
+        int best = Math.max(NewTestActivity.score, Math.max(savedBestScore, bestScore));
         if (NewTestActivity.score > savedBestScore) {
             tvNew.setVisibility(View.VISIBLE);
         }
 
         tvScore.setText("- New Score:  " + NewTestActivity.score);
-        tvBsScore.setText("- Best Score:  " + bestScoreBtn);
+        tvBsScore.setText("- Best Score:  " + best);
         TextView btReview = dialog.findViewById(R.id.bt_review);
         TextView btOut= dialog.findViewById(R.id.bt_exit);
 
@@ -488,7 +482,7 @@ public class NewTestActivity extends AppCompatActivity {
         // Maps practiceId onto a part and a title. For example, 45 gives "Part 2" and titleIndex
         // 15, shown as "Grammar practice 16".
         if (practiceId >= 0 && practiceId < partSize) {
-            titleIndex = practiceId - 0;
+            titleIndex = practiceId;
             partTitle = "Part 1";
         } else if (practiceId >= partSize && practiceId < (partSize * 2)) {
             titleIndex = practiceId - partSize;
@@ -535,10 +529,6 @@ public class NewTestActivity extends AppCompatActivity {
         // The Next button records each answer here, and a timeout passes it to the result dialog,
         // so a review started after a timeout shows the answers given so far.
         answerLog = new int[maxQuestions];
-        for (int i = 0; i < answerLog.length; ++i)
-        {
-            answerLog[i] = 0;
-        }
         if(!this.isReviewMode) {
             startTimer(AppConstants.timeLimitMain);
         } else {
@@ -560,13 +550,13 @@ public class NewTestActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup radioGroup, int radioButtonId) {
                 View radioButton =  answerGroup.findViewById(radioButtonId);
                 int answerIndex = answerGroup.indexOfChild(radioButton);
-                int tempAnswer = selectedAnswers[questionNumber-1];
+                int savedAnswer = selectedAnswers[questionNumber-1];
                 if(btnNext!= null)
                     btnNext.setVisibility(View.VISIBLE);
                 if(answerIndex >= 0) {
                     // In review mode, a question left unanswered (stored 0) gets no marking when a
                     // button is checked.
-                    if(!isReviewMode || tempAnswer >0) {
+                    if(!isReviewMode || savedAnswer >0) {
                         checkAnswer(questionNumber-1,answerIndex);
                         }
                     // Locks the options once an answer is picked, so a test answer cannot be
@@ -590,8 +580,6 @@ public class NewTestActivity extends AppCompatActivity {
                 restoreSelection(questionNumber-1);
         }
 
-        int[]  answers = answerLog;
-
         btnNext.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -604,28 +592,28 @@ public class NewTestActivity extends AppCompatActivity {
                 if(!isReviewMode)
                 {
                     if (selectedAnswerId == optionButton1.getId()) {
-                        // answers is filled in step order, with 0 for a skipped question. At most
+                        // answerLog is filled in step order, with 0 for a skipped question. At most
                         // 20 entries are written out of 50.
-                        answers[NewTestActivity.this.answerCount] = 1;
+                        answerLog[NewTestActivity.this.answerCount] = 1;
                         NewTestActivity.this.answerCount++;
                         // Only the first questionsPerTest steps can add to the score.
                         if (NewTestActivity.this.questionNumber <= questionsPerTest && isCorrectAnswer(1)) {
                             score++;
                         }
                     } else if (selectedAnswerId == optionButton2.getId()) {
-                        answers[NewTestActivity.this.answerCount] = 2;
+                        answerLog[NewTestActivity.this.answerCount] = 2;
                         NewTestActivity.this.answerCount++;
                         if (NewTestActivity.this.questionNumber <= questionsPerTest && isCorrectAnswer(2)) {
                             score++;
                         }
                     } else if (selectedAnswerId == optionButton3.getId()) {
-                        answers[NewTestActivity.this.answerCount] = 3;
+                        answerLog[NewTestActivity.this.answerCount] = 3;
                         NewTestActivity.this.answerCount++;
                         if (NewTestActivity.this.questionNumber <= questionsPerTest && isCorrectAnswer(3)) {
                             score++;
                         }
                     } else {
-                        answers[NewTestActivity.this.answerCount] = 0;
+                        answerLog[NewTestActivity.this.answerCount] = 0;
                         NewTestActivity.this.answerCount++;
                     }
 
@@ -675,7 +663,7 @@ public class NewTestActivity extends AppCompatActivity {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    showResultDialog(answers);
+                    showResultDialog(answerLog);
                 }
                 if(questionNumber >= (questionsPerTest + 1) && NewTestActivity.this.isReviewMode) {
                     if (NewTestActivity.score > NewTestActivity.this.savedBestScore) {

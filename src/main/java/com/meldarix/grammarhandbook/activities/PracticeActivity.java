@@ -176,7 +176,6 @@ public class PracticeActivity extends AppCompatActivity {
         }
 
         // If wrong answer then print it in red
-        int correct0 = Integer.parseInt(correctAnswers.get(index));
         switch (selected) {
             case 0:
                 firstOption.setChecked(false);
@@ -188,7 +187,7 @@ public class PracticeActivity extends AppCompatActivity {
                 break;
             case 1:
                 firstOption.setChecked(true);
-                if (selected != correct0) {
+                if (selected != correct) {
                     firstOption.setTextColor(Color.RED);
                 } else {
                     firstOption.setTextColor(Color.BLUE);
@@ -196,7 +195,7 @@ public class PracticeActivity extends AppCompatActivity {
                 break;
             case 2:
                 secondOption.setChecked(true);
-                if (selected != correct0) {
+                if (selected != correct) {
                     secondOption.setTextColor(Color.RED);
                 } else {
                     secondOption.setTextColor(Color.BLUE);
@@ -204,7 +203,7 @@ public class PracticeActivity extends AppCompatActivity {
                 break;
             case 3:
                 thirdOption.setChecked(true);
-                if (selected != correct0) {
+                if (selected != correct) {
                     thirdOption.setTextColor(Color.RED);
                 } else {
                     thirdOption.setTextColor(Color.BLUE);
@@ -212,7 +211,7 @@ public class PracticeActivity extends AppCompatActivity {
                 break;
             case 4:
                 fourthOption.setChecked(true);
-                if (selected != correct0) {
+                if (selected != correct) {
                     fourthOption.setTextColor(Color.RED);
                 } else {
                     fourthOption.setTextColor(Color.BLUE);
@@ -316,8 +315,7 @@ public class PracticeActivity extends AppCompatActivity {
     // Checks if the option you chose is correct or not
     public void checkAnswer(int ansSelect, int result) {
         if (ansSelect < questions.size()) {
-            int y = ansSelect;
-            int correct = Integer.parseInt(correctAnswers.get(y));
+            int correct = Integer.parseInt(correctAnswers.get(ansSelect));
             switch (correct) {
                 case 1:
                     firstOption.setTextColor(Color.BLUE);
@@ -576,9 +574,6 @@ public class PracticeActivity extends AppCompatActivity {
 
         // Answers recorded by the Next button, passed to the result dialog when the time runs out
         answerStates = new int[100];
-        for (int i = 0; i < answerStates.length; i++) {
-            answerStates[i] = 0;
-        }
 
         if (!reviewed) {
             startTimer(AppUtils.getTimeLimit(practiceId));
@@ -641,9 +636,6 @@ public class PracticeActivity extends AppCompatActivity {
             }
         }
 
-        // The Next button records the answers in answerStates, which starts at zero
-        final int[] answerUzu = answerStates;
-
         // Method for Next Button: displays questions one after
         // the other and counts score
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -652,10 +644,10 @@ public class PracticeActivity extends AppCompatActivity {
                 setOptionsEnabled(true);
 
                 // Save the last question information
-                int getSelectedAnswer = answerGroup.getCheckedRadioButtonId();
+                int selectedAnswerId = answerGroup.getCheckedRadioButtonId();
                 if (!reviewed) {
-                    if (getSelectedAnswer == firstOption.getId()) {
-                        answerUzu[answeredCount] = 1;
+                    if (selectedAnswerId == firstOption.getId()) {
+                        answerStates[answeredCount] = 1;
                         answeredCount++;
                         // Answers are compared as the strings "1" to "4", so Answr must hold
                         // exactly one of those. Elsewhere it is parsed with parseInt, which throws
@@ -663,26 +655,26 @@ public class PracticeActivity extends AppCompatActivity {
                         if (currentIndex < questions.size() && correctAnswers.get(currentIndex).equals(Integer.toString(1))) {
                             score++;
                         }
-                    } else if (getSelectedAnswer == secondOption.getId()) {
-                        answerUzu[answeredCount] = 2;
+                    } else if (selectedAnswerId == secondOption.getId()) {
+                        answerStates[answeredCount] = 2;
                         answeredCount++;
                         if (currentIndex < questions.size() && correctAnswers.get(currentIndex).equals(Integer.toString(2))) {
                             score++;
                         }
-                    } else if (getSelectedAnswer == thirdOption.getId()) {
-                        answerUzu[answeredCount] = 3;
+                    } else if (selectedAnswerId == thirdOption.getId()) {
+                        answerStates[answeredCount] = 3;
                         answeredCount++;
                         if (currentIndex < questions.size() && correctAnswers.get(currentIndex).equals(Integer.toString(3))) {
                             score++;
                         }
-                    } else if (getSelectedAnswer == fourthOption.getId()) {
-                        answerUzu[answeredCount] = 4;
+                    } else if (selectedAnswerId == fourthOption.getId()) {
+                        answerStates[answeredCount] = 4;
                         answeredCount++;
                         if (currentIndex < questions.size() && correctAnswers.get(currentIndex).equals(Integer.toString(4))) {
                             score++;
                         }
                     } else {
-                        answerUzu[answeredCount] = 0;
+                        answerStates[answeredCount] = 0;
                         answeredCount++;
                     }
                 }
@@ -736,16 +728,13 @@ public class PracticeActivity extends AppCompatActivity {
                     nextButton.setText("Finish Review");
                 }
 
-                // String which contains score
-                String scoreMessage = "You got " + score + " out of " + questions.size();
-
                 // This is currentIndex >= questions.size(). With 10 questions, the dialog opens on
                 // the tenth Next press, when currentIndex becomes 10.
                 if (!(currentIndex + 1 < questions.size() + 1) && !reviewed) {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    showResultDialog(answerUzu);
+                    showResultDialog(answerStates);
                 }
 
                 if (reviewed) {
@@ -867,8 +856,7 @@ public class PracticeActivity extends AppCompatActivity {
         TextView dialogDes = resultDialog.findViewById(R.id.tvDescription);
 
         dialogDes.setText(description);
-        int getBestScore = Math.max(bestScore, savedBestScore);
-        int best = Math.max(score, getBestScore);
+        int best = Math.max(score, Math.max(bestScore, savedBestScore));
         if (score > bestScore) {
             dialogNew.setVisibility(View.VISIBLE);
         }

@@ -82,8 +82,7 @@ public class TensePracticeActivity extends AppCompatActivity {
      * is checked without red marking.
      */
     private void restoreReviewState(int questionIndex) {
-        int correctOption = 0;
-        correctOption = getCorrectOption(questionIndex);
+        int correctOption = getCorrectOption(questionIndex);
         switch (correctOption) {
             case 1:
                 optionA.setTextColor(Color.BLUE);
@@ -98,11 +97,10 @@ public class TensePracticeActivity extends AppCompatActivity {
                 optionD.setTextColor(Color.BLUE);
                 break;
         }
-        int temp = 0;
-        temp = selectedAnswers[questionNumber - 1];
+        int selected = selectedAnswers[questionNumber - 1];
 
         // Case 0 clears all four options, so an unanswered question shows no selection.
-        switch (temp) {
+        switch (selected) {
             case 0:
                 optionA.setChecked(false);
                 optionB.setChecked(false);
@@ -130,7 +128,7 @@ public class TensePracticeActivity extends AppCompatActivity {
      */
     private void updateReviewColors(int questionIndex) {
         int correctOption = getCorrectOption(questionIndex);
-        int temp = selectedAnswers[questionNumber - 1];
+        int selected = selectedAnswers[questionNumber - 1];
         switch (correctOption) {
             case 1:
                 optionA.setTextColor(Color.BLUE);
@@ -161,7 +159,7 @@ public class TensePracticeActivity extends AppCompatActivity {
 
                 break;
         }
-        switch (temp) {
+        switch (selected) {
             case 0:
                 optionA.setChecked(false);
                 optionB.setChecked(false);
@@ -170,28 +168,28 @@ public class TensePracticeActivity extends AppCompatActivity {
                 break;
             case 1:
                 optionA.setChecked(true);
-                if (temp != correctOption)
+                if (selected != correctOption)
                     optionA.setTextColor(Color.RED);
                 else
                     optionA.setTextColor(Color.BLUE);
                 break;
             case 2:
                 optionB.setChecked(true);
-                if (temp != correctOption)
+                if (selected != correctOption)
                     optionB.setTextColor(Color.RED);
                 else
                     optionB.setTextColor(Color.BLUE);
                 break;
             case 3:
                 optionC.setChecked(true);
-                if (temp != correctOption)
+                if (selected != correctOption)
                     optionC.setTextColor(Color.RED);
                 else
                     optionC.setTextColor(Color.BLUE);
                 break;
             case 4:
                 optionD.setChecked(true);
-                if (temp != correctOption)
+                if (selected != correctOption)
                     optionD.setTextColor(Color.RED);
                 else
                     optionD.setTextColor(Color.BLUE);
@@ -341,8 +339,6 @@ public class TensePracticeActivity extends AppCompatActivity {
         int timeOut = 20 * questionsPerTest * 1000 + 1000; // 20 seconds per question plus one second, in milliseconds
         // start timer
         timeoutSelections = new int[questionsPerTest + 10];
-        for (int p = 0; p < timeoutSelections.length; p++)
-            timeoutSelections[p] = 0;
 
         // Reviews are untimed, so the clock shows 00:00 instead of counting down.
         if (!reviewMode)
@@ -382,7 +378,6 @@ public class TensePracticeActivity extends AppCompatActivity {
         if (reviewMode)
             restoreReviewState(questionIndex);
 
-        int[] selections = timeoutSelections;
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,31 +390,31 @@ public class TensePracticeActivity extends AppCompatActivity {
                 int optionSelected = optionGroup.getCheckedRadioButtonId();
                 if (!reviewMode) {
                     if (optionSelected == optionA.getId()) {
-                        selections[answerCount] = 1;
+                        timeoutSelections[answerCount] = 1;
                         answerCount++;
                         if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionA)) {
                             score++;
                         }
                     } else if (optionSelected == optionB.getId()) {
-                        selections[answerCount] = 2;
+                        timeoutSelections[answerCount] = 2;
                         answerCount++;
                         if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionB)) {
                             score++;
                         }
                     } else if (optionSelected == optionC.getId()) {
-                        selections[answerCount] = 3;
+                        timeoutSelections[answerCount] = 3;
                         answerCount++;
                         if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionC)) {
                             score++;
                         }
                     } else if (optionSelected == optionD.getId()) {
-                        selections[answerCount] = 4;
+                        timeoutSelections[answerCount] = 4;
                         answerCount++;
                         if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionD)) {
                             score++;
                         }
                     } else {
-                        selections[answerCount] = 0;
+                        timeoutSelections[answerCount] = 0;
                         answerCount++;
                     }
                 }
@@ -476,7 +471,7 @@ public class TensePracticeActivity extends AppCompatActivity {
                     // stop timer
                     if (timer != null)
                         timer.cancel();
-                    showResultDialog(selections);
+                    showResultDialog(timeoutSelections);
                 }
 
                 // score is only incremented outside review mode, so ending a review leaves the
@@ -669,9 +664,9 @@ public class TensePracticeActivity extends AppCompatActivity {
             // In review mode the saved pick is re-applied after colouring, so tapping another
             // option does not replace the recorded answer on screen.
             if (reviewMode) {
-                int temp = selectedAnswers[questionNumber - 1];
+                int selected = selectedAnswers[questionNumber - 1];
 
-                switch (temp) {
+                switch (selected) {
                     case 0:
                         optionA.setChecked(false);
                         optionB.setChecked(false);

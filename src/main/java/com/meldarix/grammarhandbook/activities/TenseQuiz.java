@@ -638,7 +638,6 @@ public class TenseQuiz extends AppCompatActivity {
             countDownTimer.cancel();
     }
 
-    boolean isLocked = false;
     boolean timeUp =false;
     /**
      * Starts true and is cleared in onResume. While true, onFinish does not raise the time-up

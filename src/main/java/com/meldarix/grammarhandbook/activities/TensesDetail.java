@@ -26,7 +26,6 @@ public class TensesDetail extends AppCompatActivity {
     private String grammar_titles[];
     private int gram_position = 0;//vi tri nhom(parent)
    private int child_position = 0;
-   private int parent_position = 0;
     private boolean is_tenses=false;
 
     private AdView adView;

@@ -151,7 +151,7 @@ public class TestQuiz extends AppCompatActivity implements View.OnClickListener 
     }
 
     public boolean isCorrect(String selectedChoice) {
-        return currentQuestion.getAnswer().equals(selectedChoice) ? true : false;
+        return currentQuestion.getAnswer().equals(selectedChoice);
     }
 
     public void showQuestion() {
@@ -477,7 +477,7 @@ public class TestQuiz extends AppCompatActivity implements View.OnClickListener 
 
         int itemId = item.getItemId();
 
-        if (item.getItemId() == android.R.id.home) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
             return true;
