@@ -11,6 +11,7 @@ import android.os.CountDownTimer;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -219,8 +220,8 @@ public class NewTestActivity extends AppCompatActivity {
     }
 
     public void saveBestScore(){
-        // Mode 0 is MODE_PRIVATE. There is one key per practice.
-        SharedPreferences pref = this.getSharedPreferences("PrefsGrammarPractice",0);
+        // There is one key per practice.
+        SharedPreferences pref = this.getSharedPreferences("PrefsGrammarPractice", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(AppUtils.getGrammarPracticeKey(practiceId), score);
         // commit writes synchronously, so the value is stored before the dialog reads it back.
@@ -315,8 +316,8 @@ public class NewTestActivity extends AppCompatActivity {
     public void showExitDialog() {
         String description = getResources().getString(R.string.exit_test_confirmation);
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
         ((TextView) dialog.findViewById(R.id.tvDescription)).setText(description);
         TextView btConfirm = dialog.findViewById(R.id.bt_yes);
@@ -353,13 +354,13 @@ public class NewTestActivity extends AppCompatActivity {
         {
             saveBestScore();
         }
-        SharedPreferences prefs = this.getSharedPreferences("PrefsGrammarPractice", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PrefsGrammarPractice", MODE_PRIVATE);
         if (prefs != null && NewTestActivity.score >  bestScore) {
             bestScore = prefs.getInt(AppUtils.getGrammarPracticeKey(practiceId), 0);
         }
 
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.review_answer_dialog);
         // Not cancelable, so the user must choose either review or exit.
         dialog.setCancelable(false);
@@ -504,7 +505,7 @@ public class NewTestActivity extends AppCompatActivity {
         // Holds the best score stored for this practice, 0 when none is stored. The result dialog
         // compares against it.
         savedBestScore = score;
-        SharedPreferences prefs = this.getSharedPreferences("PrefsGrammarPractice", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PrefsGrammarPractice", MODE_PRIVATE);
         if (prefs != null) {
             savedBestScore = prefs.getInt(AppUtils.getGrammarPracticeKey(practiceId), 0);
         }

@@ -246,7 +246,7 @@ public class TensePracticeActivity extends AppCompatActivity {
 
     public void saveBestScore() {
 
-        SharedPreferences settings = getSharedPreferences("MyPrefsFileTensePractice", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFileTensePractice", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         // Each test keeps its own best score under a key derived from testIndex. commit writes
@@ -317,7 +317,7 @@ public class TensePracticeActivity extends AppCompatActivity {
         // This value is replaced by the stored best for this test when preferences are available.
         previousBest = score;
 
-        SharedPreferences pre = getSharedPreferences("MyPrefsFileTensePractice", 0);
+        SharedPreferences pre = getSharedPreferences("MyPrefsFileTensePractice", MODE_PRIVATE);
         if (pre != null)
             previousBest = pre.getInt(AppUtils.getBestTenseKey(testIndex), 0);
 
@@ -746,7 +746,7 @@ public class TensePracticeActivity extends AppCompatActivity {
             saveBestScore();
         }
 
-        SharedPreferences pre = getSharedPreferences("MyPrefsFileTensePractice", 0);
+        SharedPreferences pre = getSharedPreferences("MyPrefsFileTensePractice", MODE_PRIVATE);
         // sessionBest is reread from the just-saved preference only when this score beats it, so
         // it tracks the highest score stored during this screen's life.
         if (pre != null && score > sessionBest)
