@@ -21,16 +21,12 @@ import app.adapter.HandbookExpandableAdapter;
 public class GrammarTopicsFragment extends Fragment {
     private String[] groupTitles;
 
-    private String[] otherGrammar;
-    private String[] commonMistakes;
     private int[] indices;
     private String[][] childTexts;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         groupTitles = this.getResources().getStringArray(R.array.list_grammar_title);
-        commonMistakes = this.getResources().getStringArray(R.array.common_mistakes);
-        otherGrammar = this.getResources().getStringArray(R.array.other_gram);
 
         String articles[] = getResources().getStringArray(R.array.articles);
         String idioms[] = getResources().getStringArray(R.array.idioms);
