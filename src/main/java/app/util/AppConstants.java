@@ -9,7 +9,7 @@ public class AppConstants {
     public static int questionTimeLimit = 31 * 1000;
     public static int timeLimitMedium = 41 * 1000;
 
-    public static int reserved;
+    public static int backPressCount;
 
     /**
      * Entry i equals getBestScoreKey(i) for indexes 0 to 26. bestTenseKeys likewise equals

@@ -27,7 +27,7 @@ public class TensesFragment extends Fragment {
     private String[][] childTexts;
     private int[] groupIds = {1, 2, 3};
 
-    private AdManager adapter;
+    private AdManager adManager;
 
     ExpandableListView listView;
 
@@ -51,7 +51,7 @@ public class TensesFragment extends Fragment {
         // all three.
         childTexts = new String[][]{pastTense, presentTense, futureTense};
 
-        adapter = new AdManager(this.getActivity());
+        adManager = new AdManager(this.getActivity());
     }
      
     View rootView;
@@ -93,8 +93,8 @@ public class TensesFragment extends Fragment {
                 // The ad is shown only for group 1, child 2, and only after the detail screen has
                 // been started.
                 if(groupPosition == 1 && childPosition == 2){
-                    if (adapter != null)
-                        adapter.showAd();
+                    if (adManager != null)
+                        adManager.showAd();
                 }
 
                 // Returning false reports the click as not handled.

@@ -41,11 +41,11 @@ public class HtmlPassageFragment extends Fragment {
     View rootView = inflater.inflate(R.layout.fragment_reading, container, false);
     // The table is reloaded on every onCreateView, and the static ReadingData.passages is replaced
     // each time. createDatabase throws an Error if the copy fails.
-    ReadingDataAdapter mReadingQuestions = new ReadingDataAdapter(getActivity());
-    mReadingQuestions.createDatabase();
-    mReadingQuestions.open();
-    ReadingData.passages = mReadingQuestions.getReadQuestions();
-    mReadingQuestions.close();
+    ReadingDataAdapter adapter = new ReadingDataAdapter(getActivity());
+    adapter.createDatabase();
+    adapter.open();
+    ReadingData.passages = adapter.getPassages();
+    adapter.close();
 
     Bundle args = getArguments();
     if(null != args) {

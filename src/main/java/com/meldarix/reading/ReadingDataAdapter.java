@@ -42,7 +42,7 @@ public class ReadingDataAdapter {
         return this;
     }
 
-    public ArrayList<Question> getReadingPassages(){
+    public ArrayList<Question> getQuestions(){
         ArrayList<Question> list = new ArrayList<Question>();
         try {
             // A selection of just "_id" keeps rows whose _id is non-zero and non-null. Because no
@@ -66,10 +66,10 @@ public class ReadingDataAdapter {
         return list;
     }
 
-    public ArrayList<Passage> getReadQuestions(){
+    public ArrayList<Passage> getPassages(){
         ArrayList<Passage> list = new ArrayList<Passage>();
         try {
-            // Same selection and ordering rules as getReadingPassages. Each row fills one Passage
+            // Same selection and ordering rules as getQuestions. Each row fills one Passage
             // with eight string columns.
             Cursor cursor=database.query("read", new String[]{"_id", "content", "question", "ans1", "ans2", "ans3","ans4", "ans"}, "_id", null, null, null, null);
 

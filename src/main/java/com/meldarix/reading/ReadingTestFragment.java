@@ -408,7 +408,7 @@ public class ReadingTestFragment extends Fragment implements OnClickListener {
 		ReadingDataAdapter adapter=new ReadingDataAdapter(getActivity());
 		adapter.createDatabase();
 		adapter.open();
-        ReadingData.questions=adapter.getReadingPassages();
+        ReadingData.questions=adapter.getQuestions();
         // Only the returned list is used after the adapter is closed.
         adapter.close();
         

@@ -391,7 +391,7 @@ public class ReadingTestFragment2 extends Fragment implements View.OnClickListen
                 getActivity());
         mHelper.createDatabase();
         mHelper.open();
-        ReadingData.passages = mHelper.getReadQuestions();
+        ReadingData.passages = mHelper.getPassages();
         mHelper.close();
 
         Bundle bundle = getArguments();

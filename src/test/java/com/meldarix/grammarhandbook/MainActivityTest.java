@@ -52,7 +52,7 @@ public class MainActivityTest {
 
     @Before
     public void start() {
-        AppConstants.reserved = 0;
+        AppConstants.backPressCount = 0;
         AppUtils.practiceItems.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -209,7 +209,7 @@ public class MainActivityTest {
             activity.setPrefBoolean("rating_dialog", flags[i][0]);
             activity.setPrefBoolean("moreapp_dialog", flags[i][1]);
             for (int count = 1; count <= 2; count++) {
-                AppConstants.reserved = count - 1;
+                AppConstants.backPressCount = count - 1;
                 Dialog dialog = pressBack();
                 assertNotNull("flags " + i + " count " + count, dialog.findViewById(expected[i][count - 1]));
                 assertEquals(count, activity.getPrefInt("back_press"));

@@ -68,7 +68,7 @@ public class DataLoader {
         return items;
     }
 
-    public ArrayList<IrregularVerbItem> getNotes() {
+    public ArrayList<IrregularVerbItem> getIrregularVerbs() {
         return verbs;
     }
 

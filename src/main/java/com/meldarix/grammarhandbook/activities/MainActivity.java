@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         loader.init();
         loader.load();
         WritingData.essays = loader.getItems();
-        WritingData.irregularVerbs = loader.getNotes();
+        WritingData.irregularVerbs = loader.getIrregularVerbs();
         // The loader is released only after both getters have been read.
         loader.release();
 
@@ -144,14 +144,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // data.txt must hold at least 1925 lines, and this count is repeated in both loops below.
         // If the file is shorter, readLine returns null for the missing lines, and the parse loop
         // needs every entry non-null.
-        String[] s_practice_data = new String[1925];
+        String[] practiceLines = new String[1925];
 
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(getAssets().open("Practice/data.txt")));
 
             for (int i = 0; i < 1925; i++) {
-                s_practice_data[i] = reader.readLine();
+                practiceLines[i] = reader.readLine();
             }
 
         } catch (IOException e) {
@@ -167,33 +167,33 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Each load replaces the shared list's entries, so a recreated screen does not add a
         // second copy. Each line holds five fields separated by '|'
         AppUtils.practiceItems.clear();
-        int[] pre_char_index = new int[5];
-        for(int ind1 = 0; ind1 < 1925; ind1++)
+        int[] separatorPositions = new int[5];
+        for(int lineIndex = 0; lineIndex < 1925; lineIndex++)
         {
             PracticeEntry entry = new PracticeEntry();
             // Counts the '|' separators seen so far on this line. Only the first four positions
             // are recorded, so any further '|' stays inside the option C text.
             int countIndex = 0;
 
-            for(int ind2 = 0; ind2 < s_practice_data[ind1].length(); ind2++)
+            for(int charIndex = 0; charIndex < practiceLines[lineIndex].length(); charIndex++)
             {
-                if(s_practice_data[ind1].charAt(ind2) == '|')
+                if(practiceLines[lineIndex].charAt(charIndex) == '|')
                 {
                     countIndex++;
-                    if(countIndex == 1) pre_char_index[0] = ind2;
-                    if(countIndex == 2) pre_char_index[1] = ind2;
-                    if(countIndex == 3) pre_char_index[2] = ind2;
-                    if(countIndex == 4) pre_char_index[3] = ind2;
+                    if(countIndex == 1) separatorPositions[0] = charIndex;
+                    if(countIndex == 2) separatorPositions[1] = charIndex;
+                    if(countIndex == 3) separatorPositions[2] = charIndex;
+                    if(countIndex == 4) separatorPositions[3] = charIndex;
                 }
             }
 
             // For "T|Q|A|B|C" the separators sit at 1, 3, 5 and 7. That yields answer "T", question
             // "Q" and options "A", "B" and "C".
-            entry.setAnswer(s_practice_data[ind1].substring(0, pre_char_index[0]));
-            entry.setQuestion(s_practice_data[ind1].substring(pre_char_index[0] + 1, pre_char_index[1]));
-            entry.setOptionA(s_practice_data[ind1].substring(pre_char_index[1] + 1, pre_char_index[2]));
-            entry.setOptionB(s_practice_data[ind1].substring(pre_char_index[2] + 1, pre_char_index[3]));
-            entry.setOptionC(s_practice_data[ind1].substring(pre_char_index[3] + 1, s_practice_data[ind1].length()));
+            entry.setAnswer(practiceLines[lineIndex].substring(0, separatorPositions[0]));
+            entry.setQuestion(practiceLines[lineIndex].substring(separatorPositions[0] + 1, separatorPositions[1]));
+            entry.setOptionA(practiceLines[lineIndex].substring(separatorPositions[1] + 1, separatorPositions[2]));
+            entry.setOptionB(practiceLines[lineIndex].substring(separatorPositions[2] + 1, separatorPositions[3]));
+            entry.setOptionC(practiceLines[lineIndex].substring(separatorPositions[3] + 1, practiceLines[lineIndex].length()));
 
             AppUtils.practiceItems.add(entry);
         }
@@ -489,9 +489,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             drawer.closeDrawer(GravityCompat.START);
         } else {
             // The counter is written to prefs and read straight back, so count equals
-            // AppConstants.reserved.
-            AppConstants.reserved++;
-            setPrefInt("back_press", AppConstants.reserved);
+            // AppConstants.backPressCount.
+            AppConstants.backPressCount++;
+            setPrefInt("back_press", AppConstants.backPressCount);
             int count = getPrefInt("back_press");
             Boolean ratingDialog = getPrefBoolean("rating_dialog");
             Boolean moreAppDialog = getPrefBoolean("moreapp_dialog");

@@ -248,22 +248,22 @@ public class TenseQuiz extends AppCompatActivity {
     /**
      * Maps the answer text to option 1 to 4 by the first matching option, checked from A to D, so
      * duplicate option texts resolve to the earliest. If nothing matches, correctOption stays 0,
-     * which no pick of 1 to 4 equals, so the answer counts as wrong. choosedIndex indexes
+     * which no pick of 1 to 4 equals, so the answer counts as wrong. orderIndex indexes
      * questionOrder, not the bank.
      */
-    public boolean isAnswerCorrect(int selectedAnswer,int choosedIndex) {
+    public boolean isAnswerCorrect(int selectedAnswer,int orderIndex) {
         // Find which option (1-4) holds the answer
         int correctOption = 0;
-        if (QuestionBank.questions.get(questionOrder[choosedIndex]).answer.equals(QuestionBank.questions.get(questionOrder[choosedIndex]).optionA)) {
+        if (QuestionBank.questions.get(questionOrder[orderIndex]).answer.equals(QuestionBank.questions.get(questionOrder[orderIndex]).optionA)) {
             correctOption = 1;
         }
-        else if (QuestionBank.questions.get(questionOrder[choosedIndex]).answer.equals(QuestionBank.questions.get(questionOrder[choosedIndex]).optionB)) {
+        else if (QuestionBank.questions.get(questionOrder[orderIndex]).answer.equals(QuestionBank.questions.get(questionOrder[orderIndex]).optionB)) {
             correctOption = 2;
         }
-        else if (QuestionBank.questions.get(questionOrder[choosedIndex]).answer.equals(QuestionBank.questions.get(questionOrder[choosedIndex]).optionC)) {
+        else if (QuestionBank.questions.get(questionOrder[orderIndex]).answer.equals(QuestionBank.questions.get(questionOrder[orderIndex]).optionC)) {
             correctOption = 3;
         }
-        else if (QuestionBank.questions.get(questionOrder[choosedIndex]).answer.equals(QuestionBank.questions.get(questionOrder[choosedIndex]).optionD)) {
+        else if (QuestionBank.questions.get(questionOrder[orderIndex]).answer.equals(QuestionBank.questions.get(questionOrder[orderIndex]).optionD)) {
             correctOption = 4;
         }
         if (correctOption == selectedAnswer) {
