@@ -40,7 +40,7 @@ public class ListReading extends AppCompatActivity {
         // The order of this array is the position sent as "read_pos". Read01 and ReadingNew build
         // the same list to pick the title by that index, so all three arrays must stay in the same
         // order.
-        String[] passRead = new String[]{
+        String[] titles = new String[]{
                 getResources().getString(R.string.read01),
                 getResources().getString(R.string.read02),
                 getResources().getString(R.string.read03),
@@ -71,12 +71,12 @@ public class ListReading extends AppCompatActivity {
         };
         // One number per title, counting from 1. For example, position 0 gets 1 and position 26
         // gets 27.
-        int im[] = new int[passRead.length];
-        for (int i = 0; i < im.length; i++) {
-            im[i] = i + 1;
+        int numbers[] = new int[titles.length];
+        for (int i = 0; i < numbers.length; i++) {
+            numbers[i] = i + 1;
         }
         listView = findViewById(R.id.lvTenses);
-        adapter = new GrammarListAdapter(this,im,passRead);
+        adapter = new GrammarListAdapter(this,numbers,titles);
         listView.setAdapter(adapter);
 
         // Both intents are built once and reused. putExtra overwrites "read_pos" on every click,

@@ -71,7 +71,7 @@ public class ReadingNew extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Same order as the list in ListReading, so "read_pos" indexes the matching title here. A
         // position outside 0–26 would throw ArrayIndexOutOfBoundsException below.
-        String listening[] = new String[] {
+        String reading[] = new String[] {
                 getResources().getString(R.string.read01),
                 getResources().getString(R.string.read02),
                 getResources().getString(R.string.read03),
@@ -107,7 +107,7 @@ public class ReadingNew extends AppCompatActivity {
             position = extras.getInt("read_pos");
         }
 
-        getSupportActionBar().setTitle(listening[position]);
+        getSupportActionBar().setTitle(reading[position]);
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         // Tab order is page order: index 0 is Passage and index 1 is Test.

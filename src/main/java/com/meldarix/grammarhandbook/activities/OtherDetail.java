@@ -74,7 +74,7 @@ public class OtherDetail extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         WebView webView = findViewById(R.id.webView1);
-        String title2 = "";
+        String subtitle = "";
 
         Bundle bundleGet = getIntent().getExtras();
         if (bundleGet != null) {
@@ -88,15 +88,15 @@ public class OtherDetail extends AppCompatActivity {
             // Common Mistakes
             titles = getResources().getStringArray(R.array.common_mistakes);
             details = getResources().getStringArray(R.array.common_mistakes_detail);
-            title2 = "Common Mistakes";
+            subtitle = "Common Mistakes";
         } else {
             // Other Grammar
             titles = getResources().getStringArray(R.array.other_gram);
             details = getResources().getStringArray(R.array.other_gram_detail);
-            title2 = "Other Grammar";
+            subtitle = "Other Grammar";
         }
 
-        getSupportActionBar().setSubtitle(title2);
+        getSupportActionBar().setSubtitle(subtitle);
         // grammar_position indexes both titles and details, so each title array must match its
         // detail array in length and order. An index past their end throws
         // ArrayIndexOutOfBoundsException.

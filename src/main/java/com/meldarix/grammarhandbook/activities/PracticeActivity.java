@@ -564,9 +564,9 @@ public class PracticeActivity extends AppCompatActivity {
 
         // Array with selected answers
         selectedAnswers = new int[100];
-        Bundle anwser = getIntent().getExtras();
-        if (anwser != null) {
-            selectedAnswers = anwser.getIntArray("selectedarray");
+        Bundle answerExtras = getIntent().getExtras();
+        if (answerExtras != null) {
+            selectedAnswers = answerExtras.getIntArray("selectedarray");
         }
         if (selectedAnswers == null) {
             selectedAnswers = new int[100];

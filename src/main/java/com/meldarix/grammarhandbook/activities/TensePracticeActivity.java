@@ -284,9 +284,9 @@ public class TensePracticeActivity extends AppCompatActivity {
         for (int i = 0; i < testNames.length; i++)
             testNames[i] = "Test " + (i + 1);
 
-        Bundle obj_getdata_notification = getIntent().getExtras();
-        if (obj_getdata_notification != null)
-            testIndex = obj_getdata_notification.getInt("curr_practice_tense", 0);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
+            testIndex = extras.getInt("curr_practice_tense", 0);
         getSupportActionBar().setSubtitle(testNames[testIndex]);
 
         optionA = findViewById(R.id.radio0);
@@ -308,9 +308,9 @@ public class TensePracticeActivity extends AppCompatActivity {
         if (AppUtils.adsEnabled)
             initAds();
 
-        Bundle obj_getdata = getIntent().getExtras();
-        if (obj_getdata != null)
-            reviewMode = obj_getdata.getBoolean("reviewed");
+        Bundle reviewExtras = getIntent().getExtras();
+        if (reviewExtras != null)
+            reviewMode = reviewExtras.getBoolean("reviewed");
 
         questionIndex = 0;
         seekToTest(testIndex);
@@ -328,9 +328,9 @@ public class TensePracticeActivity extends AppCompatActivity {
         // Answer arrays have 10 spare slots beyond questionsPerTest. Entries are 0 for no answer
         // or 1–4 for options A–D, and are indexed by questionNumber - 1.
         selectedAnswers = new int[questionsPerTest + 10];
-        Bundle store_dashboard_fragment = getIntent().getExtras();
-        if (store_dashboard_fragment != null)
-            selectedAnswers = store_dashboard_fragment.getIntArray("selectedarray");
+        Bundle answerExtras = getIntent().getExtras();
+        if (answerExtras != null)
+            selectedAnswers = answerExtras.getIntArray("selectedarray");
         if (selectedAnswers == null)
             selectedAnswers = new int[questionsPerTest + 10];
 
@@ -776,10 +776,10 @@ public class TensePracticeActivity extends AppCompatActivity {
         tvBest.setText("- Best Score:  " + best);
 
         // get the dialog buttons
-        TextView btYes = alert.findViewById(R.id.bt_review);
-        TextView btNo = alert.findViewById(R.id.bt_exit);
+        TextView btReview = alert.findViewById(R.id.bt_review);
+        TextView btExit = alert.findViewById(R.id.bt_exit);
         // if button is clicked, close the custom dialog
-        btYes.setOnClickListener(new View.OnClickListener() {
+        btReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             if (alert != null)
@@ -789,12 +789,12 @@ public class TensePracticeActivity extends AppCompatActivity {
             score = 0;
             // Review restarts this activity with the recorded selections and the same test index,
             // then closes the current instance.
-            Intent intent_database_QuestionsActivity = new Intent(TensePracticeActivity.this,
+            Intent reviewIntent = new Intent(TensePracticeActivity.this,
                     TensePracticeActivity.class);
-            intent_database_QuestionsActivity.putExtra("reviewed", true);
-            intent_database_QuestionsActivity.putExtra("selectedarray", selections);
-            intent_database_QuestionsActivity.putExtra("curr_practice_tense", testIndex);
-            startActivity(intent_database_QuestionsActivity);
+            reviewIntent.putExtra("reviewed", true);
+            reviewIntent.putExtra("selectedarray", selections);
+            reviewIntent.putExtra("curr_practice_tense", testIndex);
+            startActivity(reviewIntent);
             finish();
 
             if (adHelper != null)
@@ -802,7 +802,7 @@ public class TensePracticeActivity extends AppCompatActivity {
             }
         });
 
-        btNo.setOnClickListener(new View.OnClickListener() {
+        btExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -76,7 +76,7 @@ public class TensesDetail extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         WebView webView = findViewById(R.id.webView1);
         String title = "";
-        String title2 = "";
+        String topicTitle = "";
 
         //danh sach tieu de cac nhom ngu phap
         grammar_titles = getResources().getStringArray(R.array.list_grammar_title);
@@ -209,10 +209,10 @@ public class TensesDetail extends AppCompatActivity {
         // child_position indexes both titles and details, so each title array must line up entry
         // for entry with its detail array. For example, child 2 in Articles shows articles[2] and
         // loads articles_detail[2].
-        title2 = titles[child_position];
+        topicTitle = titles[child_position];
 
         getSupportActionBar().setSubtitle(title);
-        getSupportActionBar().setTitle(title2);
+        getSupportActionBar().setTitle(topicTitle);
         // Each detail entry is passed to WebView.loadUrl, so it must be a URL the WebView can
         // open.
         webView.loadUrl(details[child_position]);
