@@ -103,7 +103,7 @@ public class ListGrammarPractice extends AppCompatActivity {
         if (adView != null) adView.loadAd(adRequest);
     }
 
-    //Load scrore method
+    //Load score method
 
     public void loadScores() {
 

@@ -109,7 +109,7 @@ public class ListTensePractice extends AppCompatActivity {
         if (adView != null) adView.loadAd(adRequest);
     }
 
-    //Load scrore method
+    //Load score method
 
     public void loadScores() {
 

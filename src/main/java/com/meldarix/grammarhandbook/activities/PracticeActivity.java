@@ -356,7 +356,7 @@ public class PracticeActivity extends AppCompatActivity {
                 }
             }
 
-            // Im Review-Modus die gespeicherte Antwort wieder markieren
+            // In review mode the saved answer is marked again
             if (reviewed) {
                 // In review mode the saved choice is checked again after every tap, so the
                 // selection shown always falls back to what was answered during the test.
@@ -537,7 +537,7 @@ public class PracticeActivity extends AppCompatActivity {
             setupAds();
         }
 
-        // Aktuelle Fragennummer, beste Punktzahl laden
+        // Load the current question number and the best score
         if (getIntent().getExtras() != null) {
             reviewed = getIntent().getExtras().getBoolean("reviewed");
         }
@@ -592,7 +592,7 @@ public class PracticeActivity extends AppCompatActivity {
                 // cleared check gives -1 here, which the next test ignores.
                 int selectedChoice = answerGroup.indexOfChild(radioButton);
 
-                // Wenn User Antwort im Review-Modus ändern will
+                // When the user changes an answer in review mode
                 int currentAnswerState = selectedAnswers[currentIndex];
                 if (selectedChoice >= 0) {
                     if (reviewed) {
@@ -625,7 +625,7 @@ public class PracticeActivity extends AppCompatActivity {
                 currentQuestionView.setText(currentIndex + 1 + "");
                 totalQuestionsView.setText(questions.size() + "");
 
-                // Wenn Review-Modus: vorher ausgewählte Antwort wieder anklicken:
+                // In review mode the answer chosen before is checked again:
                 if (reviewed) {
                     if (currentIndex < questions.size()) {
                         // setChecked here fires the listener above, which calls checkAnswer, so a

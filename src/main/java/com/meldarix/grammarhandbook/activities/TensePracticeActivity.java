@@ -484,7 +484,7 @@ public class TensePracticeActivity extends AppCompatActivity {
                     // reset score, and progress will be 0
                     score = 0;
 
-                    // seek back to first question for the next revew request.
+                    // seek back to first question for the next review request.
                     seekToTest(testIndex);
 
                     // close the activity

@@ -24,7 +24,7 @@ public class TensesDetail extends AppCompatActivity {
     private String details[];
     private String tense_titles[];
     private String grammar_titles[];
-    private int gram_position = 0;//vi tri nhom(parent)
+    private int gram_position = 0;// group (parent) position
    private int child_position = 0;
     private boolean is_tenses=false;
 
@@ -78,7 +78,7 @@ public class TensesDetail extends AppCompatActivity {
         String title = "";
         String topicTitle = "";
 
-        //danh sach tieu de cac nhom ngu phap
+        // titles of the grammar groups
         grammar_titles = getResources().getStringArray(R.array.list_grammar_title);
         tense_titles = getResources().getStringArray(R.array.list_tense_title);
 
@@ -130,11 +130,11 @@ public class TensesDetail extends AppCompatActivity {
                     details = getResources().getStringArray(R.array.conditional_detail);
                     titles = getResources().getStringArray(R.array.conditional);
                     break;
-                case 7://Active and Passsive voice
+                case 7://Active and Passive voice
                     details = getResources().getStringArray(R.array.active_voice_detail);
                     titles = getResources().getStringArray(R.array.active_voice);
                     break;
-                case 8://Auxilary Verbs
+                case 8://Auxiliary Verbs
                     details = getResources().getStringArray(R.array.auxiliary_verb_detail);
                     titles = getResources().getStringArray(R.array.auxiliary_verb);
                     break;

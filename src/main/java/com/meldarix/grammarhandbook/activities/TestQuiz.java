@@ -162,7 +162,7 @@ public class TestQuiz extends AppCompatActivity implements View.OnClickListener 
         // Each question gets a fresh timer. Callers cancel the previous one first, and the timeout
         // path reaches here only after its own timer has finished.
         startTimer();
-        // Reset the buttons state to its' orignal state
+        // Reset the buttons state to its original state
         resetAnswerButtons();
 
         questionNumText.setText(String.valueOf(questionIndex + 1));
